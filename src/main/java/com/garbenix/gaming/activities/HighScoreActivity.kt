@@ -3,6 +3,6 @@ package com.garbenix.gaming.activities
 import com.garbenix.gaming.adapters.HighScoreAdapter
 
 /**
- * File-level private property: one adapter for this file, created once with an empty list.
+ * Module-level property: UserActivity's one adapter, created once with an empty list.
  */
-private var highScoreAdapter: HighScoreAdapter = HighScoreAdapter(arrayListOf())
+internal var highScoreAdapter: HighScoreAdapter = HighScoreAdapter(arrayListOf())

@@ -23,6 +23,20 @@ import org.apache.cordova.CordovaActivity;
 public class GameCordobaActivity extends CordovaActivity {
     public static final int dialog_input_text_color = android.R.color.white;
     public static final int dialog_theme = android.R.style.Theme_Material_Dialog_Alert;
+
+    // Each game's folder under assets/www; the same name follows "game_" in its start and
+    // finished events.
+    public static final String GAME_LUDO_PATH = "ludo";
+    public static final String GAME_BEE_PATH = "bee";
+    public static final String GAME_BLOCK_PUZZLE_PATH = "block_puzzle";
+    public static final String GAME_BLACK_JACK_PATH = "blackjack";
+    public static final String GAME_KNIFE_PATH = "knife";
+    public static final String GAME_MAGIC_PATH = "magic_inspector";
+    public static final String GAME_YOGA_PATH = "yoga";
+    public static final String GAME_ZUMBLA_PATH = "zumbla";
+    public static final String GAME_POKER_PATH = "poker";
+    public static final String GAME_RUMBLE_PATH = "rumble";
+
     ConsentForm form;
 
     @Override
@@ -142,6 +156,22 @@ public class GameCordobaActivity extends CordovaActivity {
         // Logs the "game_" + path event as "finished" whenever the activity is destroyed, however
         // the player left.
         TBApplication.logEvent("game_"+getUrlGamePath(),"finished");
+    }
+
+    /**
+     * The game's folder under assets/www. Every game overrides it; this base has none.
+     */
+    protected String getUrlGamePath() {
+        return null;
+    }
+
+    /**
+     * The game's page in the app's assets. Without a game path, Cordova's own start page from
+     * config.xml is loaded.
+     */
+    protected String getGameUrl() {
+        String path = getUrlGamePath();
+        return path == null ? launchUrl : "file:///android_asset/www/" + path + "/index.html";
     }
 
     private void showform() {

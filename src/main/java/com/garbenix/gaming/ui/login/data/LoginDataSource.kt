@@ -45,7 +45,7 @@ class LoginDataSource {
                 var found = false
                 for (user in usersListDownload!!) {
                     if (user.username == username) {
-                        TBApplication.mAppComponent.dataCacheManager().currentUser = user;
+                        TBApplication.mAppComponent.dataCacheManager().setCurrentUser(user);
                         found = true;
                         break
                     }
@@ -95,7 +95,7 @@ class LoginDataSource {
                 val newUserInFirebase = mutableData.child(nextId.toString() + "");
 
                 newUserInFirebase.value = newUser
-                TBApplication.mAppComponent.dataCacheManager().currentUser = newUser
+                TBApplication.mAppComponent.dataCacheManager().setCurrentUser(newUser)
                 return Transaction.success(mutableData)
             }
 

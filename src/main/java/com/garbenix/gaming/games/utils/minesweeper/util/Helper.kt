@@ -2,6 +2,7 @@ package com.garbenix.gaming.games.utils.minesweeper.util
 
 import android.content.Context
 import android.os.Build
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.text.Html
 import android.text.Spanned
@@ -15,6 +16,7 @@ object Helper {
 			) as Vibrator
 			val millSeconds = UserPrefStorage.getVibrationDuration(context)
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				vibrator.vibrate(VibrationEffect.createOneShot(millSeconds, VibrationEffect.DEFAULT_AMPLITUDE))
 			}
 		}
 	}
