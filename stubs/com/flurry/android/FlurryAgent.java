@@ -1,7 +1,8 @@
-// Stand-in for the Flurry analytics SDK (not served here): does nothing.
+// Stand-in for the Flurry analytics SDK (not served here): events are only written to the log.
 package com.flurry.android;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.Map;
 
@@ -10,6 +11,7 @@ public final class FlurryAgent {
     }
 
     public static void logEvent(String eventId, Map<String, String> parameters) {
+        Log.d("FlurryAgent", eventId + " " + parameters);
     }
 
     public static class Builder {

@@ -10,11 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garbenix.gaming.activities.GameActivity;
+import com.garbenix.gaming.utls.Constants;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.ironsource.mediationsdk.IronSource;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -66,6 +72,15 @@ public final class TestApp {
         return (MainActivity) started(splash).setup().get();
     }
 
+    /** Opens a built-in game as the games screen does: GameActivity with its "game_position". */
+    public static GameActivity startGame(Constants.GAME game) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra("game_position", game.type);
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        idleUntil(() -> true);
+        return activity;
+    }
+
     /** Builds the activity that the given one started last. */
     public static ActivityController<? extends Activity> started(Activity from) {
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
@@ -98,6 +113,42 @@ public final class TestApp {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The database's value at path (Map, List, Long, String... or null), read through a listener as the app does. */
+    public static Object dbValue(String path) {
+        Object[] value = new Object[1];
+        boolean[] done = new boolean[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                done[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idleUntil(() -> done[0]);
+        return value[0];
+    }
+
+    /** The first view of the given type under root (depth first), e.g. the EditText of a dialog. */
+    public static <T extends View> T firstView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = firstView(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into target/screens/NAME.png (needs native graphics). */

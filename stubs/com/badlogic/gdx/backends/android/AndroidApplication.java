@@ -21,6 +21,11 @@ public class AndroidApplication extends Activity {
         }
     }
 
+    /** The game given to initialize (as in libGDX's Application). */
+    public ApplicationListener getApplicationListener() {
+        return listener;
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -206,6 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSION_CODE:
                 // An empty result array means the request was interrupted, so no flags are

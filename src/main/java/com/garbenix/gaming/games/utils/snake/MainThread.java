@@ -6,8 +6,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * The game loop: a sleep of the panel's current tick period, one tick of the panel, then a redraw
- * request, so a new game shows its first position for a whole tick. Only one loop runs at a time, and it is switched with the static setRunning, so a
- * fragment can stop it without holding the thread.
+ * request, so a new game shows its first position for a whole tick. Only one loop runs at a time,
+ * and it is switched with the static setRunning, so a fragment can stop it without holding the
+ * thread.
  */
 public class MainThread extends Thread {
 

@@ -1,0 +1,172 @@
+package com.garbenix.gaming.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.garbenix.gaming.MainActivity;
+import com.garbenix.gaming.R;
+import com.garbenix.gaming.TBApplication;
+import com.garbenix.gaming.TestApp;
+import com.garbenix.gaming.activities.ProfileActivity;
+import com.garbenix.gaming.managers.DataCacheManager;
+import com.garbenix.gaming.models.Config;
+import com.garbenix.gaming.models.User;
+import com.garbenix.gaming.views.VIPDialog;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestApp.reset();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @Test
+    public void vipDialogFromProfileShowsPriceCelebratesAndBuyAsksBillingForPremium() {
+        TestApp.startSplash();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.imageViewVIP).performClick();
+        View dialog = shownDialog(profile).requireView();
+
+        assertEquals("Only $19.99/Month \n 3 days FREE Trial!", ((TextView) dialog.findViewById(R.id.textViewPrice)).getText().toString());
+        assertTrue(((KonfettiView) dialog.findViewById(R.id.viewKonfetti)).isActive());
+        MediaPlayer sound = players.get(players.size() - 1);
+        assertEquals(R.raw.champions, shadowOf(sound).getSourceResId());
+        assertTrue(sound.isPlaying());
+
+        dialog.findViewById(R.id.btnBuy).performClick();
+        assertEquals("premium", ((BaseBillingActivity) profile).mProduct_id);
+        // No store here: billing has no product to offer, the app says so and stays unpaid.
+        assertEquals("Network error, please restart game and try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(TBApplication.isPremium());
+
+        dialog.findViewById(R.id.imageViewBack).performClick();
+        TestApp.idleUntil(() -> true);
+        assertNull(profile.getSupportFragmentManager().findFragmentByTag(VIPDialog.class.getName()));
+        assertFalse(sound.isPlaying());
+        profile.findViewById(R.id.linVIP).performClick();
+        assertNotNull(shownDialog(profile));
+    }
+
+    @Test
+    public void vipIconOnMainOpensProfileWithTheDialogAtOnce() {
+        MainActivity main = TestApp.startMain();
+        main.findViewById(R.id.imageViewNoAds).performClick();
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("vipFLOW", false));
+        ProfileActivity profile = (ProfileActivity) TestApp.started(main).setup().get();
+        assertNotNull(shownDialog(profile));
+    }
+
+    @Test
+    public void priceComesFromTheServerConfigElse1999() {
+        TestApp.startSplash();
+        DataCacheManager data = ((TBApplication) RuntimeEnvironment.getApplication()).getDataCacheManager();
+        assertEquals("19.99", data.getPrice());
+        serverConfig(data, "", 0);
+        assertEquals("19.99", data.getPrice());
+        serverConfig(data, "4.99", 0);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("vipFLOW", true)).setup().get();
+        TextView price = shownDialog(profile).requireView().findViewById(R.id.textViewPrice);
+        assertEquals("Only $4.99/Month \n 3 days FREE Trial!", price.getText().toString());
+    }
+
+    @Test
+    public void reportedPurchaseIsHandedToBillingAndACancelSaysSo() throws Exception {
+        TestApp.startSplash();
+        TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.garbenix.gaming\",\"productId\":\"premium\","
+                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token-1\",\"acknowledged\":false}", "signature");
+
+        profile.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
+        TestApp.idleUntil(() -> true);
+        // Billing reaches no store to consume it, so the purchase check stays in force.
+        assertFalse(app.getPrefs().isSubscribeEnabled());
+        assertFalse(TBApplication.isPremium());
+
+        profile.onPurchasesUpdated(result(BillingClient.BillingResponseCode.USER_CANCELED), null);
+        assertEquals("בוטל", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void premiumFromSubscriptionNoAdsOrUserAndFreeModeForAUserWithTheServerFlag() {
+        TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
+        DataCacheManager data = app.getDataCacheManager();
+        assertFalse(TBApplication.isPremium());
+        User vip = new User();
+        vip.key = 4;
+        vip.isPremium = 1;
+        data.setCurrentUser(vip);
+        assertTrue(TBApplication.isPremium());
+        data.setCurrentUser(new User());
+        assertFalse(TBApplication.isPremium());
+        app.getPrefs().saveSubscribe(true);
+        assertTrue(TBApplication.isPremium());
+        app.getPrefs().saveSubscribe(false);
+        assertFalse(TBApplication.isPremium());
+        app.getPrefs().setNoAdsVersion();
+        assertTrue(TBApplication.isPremium());
+
+        assertFalse(data.isFreeModeEnabledByServer());
+        serverConfig(data, null, 1);
+        assertFalse(data.isFreeModeEnabledByServer());
+        User member = new User();
+        member.key = 2;
+        data.setCurrentUser(member);
+        assertTrue(data.isFreeModeEnabledByServer());
+        serverConfig(data, null, 0);
+        assertFalse(data.isFreeModeEnabledByServer());
+    }
+
+    /** Writes settings/config and has the app read it again, as it does at start. */
+    private static void serverConfig(DataCacheManager data, String price, int free) {
+        Config config = new Config();
+        config.price = price;
+        config.free = free;
+        FirebaseDatabase.getInstance().getReference("settings/config").setValue(config);
+        data.initVideoCounter();
+        TestApp.idleUntil(() -> true);
+    }
+
+    private static VIPDialog shownDialog(ProfileActivity profile) {
+        TestApp.idleUntil(() -> profile.getSupportFragmentManager().findFragmentByTag(VIPDialog.class.getName()) != null);
+        return (VIPDialog) profile.getSupportFragmentManager().findFragmentByTag(VIPDialog.class.getName());
+    }
+
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
+    }
+}
