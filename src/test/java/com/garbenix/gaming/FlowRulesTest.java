@@ -165,11 +165,11 @@ public class FlowRulesTest {
         nav.findViewById(R.id.navigation_games).performClick();
         nav.findViewById(R.id.navigation_profile).performClick();
         main.findViewById(R.id.imageViewNoAds).performClick(); // VIP: the profile screen's VIP dialog
-        String[] screens = {GameCategoryActivity.class.getName(), ProfileActivity.class.getName(), ProfileActivity.class.getName()};
-        for (int i = 0; i < 3; i++) {
+        String[] screens = {ProfileActivity.class.getName(), ProfileActivity.class.getName(), GameCategoryActivity.class.getName()};
+        for (int i = 0; i < 3; i++) { // latest first
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i], started.getComponent().getClassName());
-            assertEquals(i == 2, started.getBooleanExtra("vipFLOW", false));
+            assertEquals(i == 0, started.getBooleanExtra("vipFLOW", false));
         }
 
         main.onBackPressed(); // Back asks first
