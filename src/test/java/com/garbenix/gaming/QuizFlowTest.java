@@ -35,12 +35,10 @@ import com.garbenix.gaming.fragments.ImageTransformFragment;
 import com.garbenix.gaming.fragments.NoTypeFragment;
 import com.garbenix.gaming.fragments.VideoFragment;
 import com.garbenix.gaming.games.GameSnakeFragment;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -68,8 +66,6 @@ public class QuizFlowTest {
             sounds.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
-        // Robolectric installs no content provider of the manifest: Picasso gets its context here.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     static Fragment page(MainActivity main) {

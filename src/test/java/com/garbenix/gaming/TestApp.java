@@ -18,6 +18,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.ironsource.mediationsdk.IronSource;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,8 @@ public final class TestApp {
         FirebaseAuth.reset();
         IronSource.setRewardedVideoAvailable(false);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Robolectric installs no content provider of the manifest: Picasso gets its context here.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs the main looper (and lets background tasks work) until the condition holds. */
