@@ -8,13 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PriceChangeConfirmationListener;
+import com.android.billingclient.api.PriceChangeFlowParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.garbenix.gaming.MainActivity;
 import com.garbenix.gaming.R;
 import com.garbenix.gaming.TBApplication;
@@ -104,7 +117,7 @@ public class VipTest {
     }
 
     @Test
-    public void reportedPurchaseIsHandedToBillingAndACancelSaysSo() throws Exception {
+    public void reportedPurchaseIsConsumedBeforePremiumAndACancelSaysSo() throws Exception {
         TestApp.startSplash();
         TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -119,6 +132,12 @@ public class VipTest {
 
         profile.onPurchasesUpdated(result(BillingClient.BillingResponseCode.USER_CANCELED), null);
         assertEquals("בוטל", ShadowToast.getTextOfLatestToast());
+
+        // A store that consumes the purchase: it makes the user premium.
+        ((BaseBillingActivity) profile).mBillingClient = new ConsumingStore();
+        profile.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
+        TestApp.idleUntil(() -> true);
+        assertTrue(TBApplication.isPremium());
     }
 
     @Test
@@ -168,5 +187,24 @@ public class VipTest {
 
     private static BillingResult result(int code) {
         return BillingResult.newBuilder().setResponseCode(code).build();
+    }
+
+    /** The test's own store: it consumes every purchase; nothing else is asked of it here. */
+    private static class ConsumingStore extends BillingClient {
+        @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+            listener.onConsumeResponse(result(BillingResponseCode.OK), params.getPurchaseToken());
+        }
+        @Override public boolean isReady() { return true; }
+        @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
+        @Override public BillingResult isFeatureSupported(String feature) { return result(BillingResponseCode.OK); }
+        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return result(BillingResponseCode.OK); }
+        @Override public Purchase.PurchasesResult queryPurchases(String skuType) { return null; }
+        @Override public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) { }
+        @Override public void endConnection() { }
+        @Override public void launchPriceChangeConfirmationFlow(Activity activity, PriceChangeFlowParams params, PriceChangeConfirmationListener listener) { }
+        @Override public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) { }
+        @Override public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) { }
+        @Override public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) { }
+        @Override public void startConnection(BillingClientStateListener listener) { }
     }
 }
