@@ -1,4 +1,4 @@
-// Stand-in for the libGDX Android backend (not served here; needs OpenGL): a plain Activity that
+// Stand-in for the libGDX Android backend (served, but its native libraries and OpenGL do not run on a JVM): a plain Activity that
 // keeps the game listener, calls its create() on initialize and forwards pause/resume/dispose.
 // Nothing is rendered, and Gdx.app/Gdx.gl stay unset.
 package com.badlogic.gdx.backends.android;

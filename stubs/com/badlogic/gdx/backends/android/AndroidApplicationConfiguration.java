@@ -1,4 +1,4 @@
-// Stand-in for the libGDX Android backend (not served here; needs OpenGL): launcher settings.
+// Stand-in for the libGDX Android backend (served, but its native libraries and OpenGL do not run on a JVM): launcher settings.
 package com.badlogic.gdx.backends.android;
 
 public class AndroidApplicationConfiguration {
