@@ -96,7 +96,7 @@ public final class TestApp {
         }
     }
 
-    /** The texts of the visible TextViews (buttons included), in layout order. */
+    /** The texts of the shown TextViews (buttons included), in layout order. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
@@ -104,7 +104,7 @@ public final class TestApp {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
