@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.garbenix.gaming.activities.GameActivity;
 import com.garbenix.gaming.utls.Constants;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.garbenix.gaming.managers.DataCacheManager;
+import com.garbenix.gaming.models.Config;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -135,6 +139,28 @@ public final class TestApp {
         });
         idleUntil(() -> done[0]);
         return value[0];
+    }
+
+    /** A billing result with that response code, as billing reports it. */
+    public static BillingResult billingResult(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
+    }
+
+    /** A purchase of sku as billing delivers it; state 0 is purchased, 4 pending. */
+    public static Purchase purchase(String sku, int state) throws Exception {
+        return new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.garbenix.gaming\","
+                + "\"productId\":\"" + sku + "\",\"purchaseTime\":1,\"purchaseState\":" + state
+                + ",\"purchaseToken\":\"token-" + sku + "\",\"acknowledged\":false}", "signature");
+    }
+
+    /** Writes settings/config and has the app read it again, as it does at start. */
+    public static void serverConfig(DataCacheManager data, String price, int free) {
+        Config config = new Config();
+        config.price = price;
+        config.free = free;
+        FirebaseDatabase.getInstance().getReference("settings/config").setValue(config);
+        data.initVideoCounter();
+        idleUntil(() -> true);
     }
 
     /** The first view of the given type under root (depth first), e.g. the EditText of a dialog. */

@@ -19,10 +19,8 @@ import com.garbenix.gaming.TBApplication;
 import com.garbenix.gaming.TestApp;
 import com.garbenix.gaming.games.KnifeActivity;
 import com.garbenix.gaming.games.LudoGameActivity;
-import com.garbenix.gaming.models.Config;
 import com.garbenix.gaming.models.User;
 import com.garbenix.gaming.utls.Constants.GAME;
-import com.google.firebase.database.FirebaseDatabase;
 import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Before;
@@ -147,11 +145,7 @@ public class GameCategoryTest {
         app.getDataCacheManager().setCurrentUser(user);
         assertVipFlow(tap(screen, GAME.LUDO));
 
-        Config config = new Config();
-        config.free = 1;
-        FirebaseDatabase.getInstance().getReference("settings/config").setValue(config);
-        app.getDataCacheManager().initVideoCounter();
-        TestApp.idleUntil(() -> app.getDataCacheManager().isFreeModeEnabledByServer());
+        TestApp.serverConfig(app.getDataCacheManager(), null, 1);
         assertEquals(LudoGameActivity.class.getName(), tap(screen, GAME.LUDO).getComponent().getClassName());
     }
 

@@ -34,10 +34,8 @@ import com.garbenix.gaming.TBApplication;
 import com.garbenix.gaming.TestApp;
 import com.garbenix.gaming.activities.ProfileActivity;
 import com.garbenix.gaming.managers.DataCacheManager;
-import com.garbenix.gaming.models.Config;
 import com.garbenix.gaming.models.User;
 import com.garbenix.gaming.views.VIPDialog;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,9 +105,9 @@ public class VipTest {
         TestApp.startSplash();
         DataCacheManager data = ((TBApplication) RuntimeEnvironment.getApplication()).getDataCacheManager();
         assertEquals("19.99", data.getPrice());
-        serverConfig(data, "", 0);
+        TestApp.serverConfig(data, "", 0);
         assertEquals("19.99", data.getPrice());
-        serverConfig(data, "4.99", 0);
+        TestApp.serverConfig(data, "4.99", 0);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("vipFLOW", true)).setup().get();
         TextView price = shownDialog(profile).requireView().findViewById(R.id.textViewPrice);
@@ -121,21 +119,20 @@ public class VipTest {
         TestApp.startSplash();
         TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.garbenix.gaming\",\"productId\":\"premium\","
-                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token-1\",\"acknowledged\":false}", "signature");
+        Purchase purchase = TestApp.purchase("premium", 0);
 
-        profile.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
+        profile.onPurchasesUpdated(TestApp.billingResult(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
         TestApp.idleUntil(() -> true);
         // Billing reaches no store to consume it, so the purchase check stays in force.
         assertFalse(app.getPrefs().isSubscribeEnabled());
         assertFalse(TBApplication.isPremium());
 
-        profile.onPurchasesUpdated(result(BillingClient.BillingResponseCode.USER_CANCELED), null);
+        profile.onPurchasesUpdated(TestApp.billingResult(BillingClient.BillingResponseCode.USER_CANCELED), null);
         assertEquals("בוטל", ShadowToast.getTextOfLatestToast());
 
         // A store that consumes the purchase: it makes the user premium.
         ((BaseBillingActivity) profile).mBillingClient = new ConsumingStore();
-        profile.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
+        profile.onPurchasesUpdated(TestApp.billingResult(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
         TestApp.idleUntil(() -> true);
         assertTrue(TBApplication.isPremium());
     }
@@ -160,24 +157,14 @@ public class VipTest {
         assertTrue(TBApplication.isPremium());
 
         assertFalse(data.isFreeModeEnabledByServer());
-        serverConfig(data, null, 1);
+        TestApp.serverConfig(data, null, 1);
         assertFalse(data.isFreeModeEnabledByServer());
         User member = new User();
         member.key = 2;
         data.setCurrentUser(member);
         assertTrue(data.isFreeModeEnabledByServer());
-        serverConfig(data, null, 0);
+        TestApp.serverConfig(data, null, 0);
         assertFalse(data.isFreeModeEnabledByServer());
-    }
-
-    /** Writes settings/config and has the app read it again, as it does at start. */
-    private static void serverConfig(DataCacheManager data, String price, int free) {
-        Config config = new Config();
-        config.price = price;
-        config.free = free;
-        FirebaseDatabase.getInstance().getReference("settings/config").setValue(config);
-        data.initVideoCounter();
-        TestApp.idleUntil(() -> true);
     }
 
     private static VIPDialog shownDialog(ProfileActivity profile) {
@@ -185,19 +172,15 @@ public class VipTest {
         return (VIPDialog) profile.getSupportFragmentManager().findFragmentByTag(VIPDialog.class.getName());
     }
 
-    private static BillingResult result(int code) {
-        return BillingResult.newBuilder().setResponseCode(code).build();
-    }
-
     /** The test's own store: it consumes every purchase; nothing else is asked of it here. */
     private static class ConsumingStore extends BillingClient {
         @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-            listener.onConsumeResponse(result(BillingResponseCode.OK), params.getPurchaseToken());
+            listener.onConsumeResponse(TestApp.billingResult(BillingResponseCode.OK), params.getPurchaseToken());
         }
         @Override public boolean isReady() { return true; }
         @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
-        @Override public BillingResult isFeatureSupported(String feature) { return result(BillingResponseCode.OK); }
-        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return result(BillingResponseCode.OK); }
+        @Override public BillingResult isFeatureSupported(String feature) { return TestApp.billingResult(BillingResponseCode.OK); }
+        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return TestApp.billingResult(BillingResponseCode.OK); }
         @Override public Purchase.PurchasesResult queryPurchases(String skuType) { return null; }
         @Override public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) { }
         @Override public void endConnection() { }

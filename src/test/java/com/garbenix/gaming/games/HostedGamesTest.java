@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.asteroid.AsteroidGame;
 import com.garbenix.gaming.R;
 import com.garbenix.gaming.TBApplication;
@@ -45,7 +42,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import word.game.WordGame;
 import word.game.ui.calendar.Date;
@@ -72,7 +68,7 @@ public class HostedGamesTest {
             ActivityController<?> controller = TestApp.started(grid).setup();
             TestApp.idleUntil(() -> true);
 
-            String url = shadowOf(find(controller.get().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+            String url = shadowOf(TestApp.firstView(controller.get().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
             assertTrue(url, url.startsWith("file:///android_asset/"));
             String page;
             try (InputStream in = app.getAssets().open(url.substring("file:///android_asset/".length()))) {
@@ -112,7 +108,7 @@ public class HostedGamesTest {
         assertFalse(IronSource.isRewardedVideoAvailable());
 
         cell(packs, GOLD.GOLD_20000.ordinal()).performClick();
-        launcher.onPurchasesUpdated(ok(), purchase("gold_20000", 0));
+        launcher.onPurchasesUpdated(TestApp.billingResult(BillingResponseCode.OK), Collections.singletonList(TestApp.purchase("gold_20000", 0)));
         TestApp.idleUntil(() -> true);
         assertEquals(100 + 200000, game.getGold());
         assertTrue(TBApplication.isPremium());
@@ -133,10 +129,10 @@ public class HostedGamesTest {
 
         cell(packs, GOLD.GOLD_1000.ordinal()).performClick();
         String support = "You can help supporting our great game when you purchase :)";
-        launcher.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null);
+        launcher.onPurchasesUpdated(TestApp.billingResult(BillingResponseCode.USER_CANCELED), null);
         assertEquals(support, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        launcher.onPurchasesUpdated(ok(), purchase("gold_1000", 4)); // pending
+        launcher.onPurchasesUpdated(TestApp.billingResult(BillingResponseCode.OK), Collections.singletonList(TestApp.purchase("gold_1000", 4))); // pending
         assertEquals(support, ShadowToast.getTextOfLatestToast());
         TestApp.idleUntil(() -> true);
 
@@ -176,17 +172,6 @@ public class HostedGamesTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
     }
 
-    private static BillingResult ok() {
-        return BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
-    }
-
-    /** A purchase as billing delivers it; state 0 is purchased, 4 pending. */
-    private static List<Purchase> purchase(String sku, int state) throws Exception {
-        return Collections.singletonList(new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.garbenix.gaming\","
-                + "\"productId\":\"" + sku + "\",\"purchaseTime\":1,\"purchaseState\":" + state
-                + ",\"purchaseToken\":\"token-" + sku + "\",\"acknowledged\":false}", "signature"));
-    }
-
     /** The Flurry stand-in logs each event with its parameters: the name of the last one with this action. */
     private static String lastEvent(String action) {
         String name = null;
@@ -215,20 +200,5 @@ public class HostedGamesTest {
 
     private static String text(View cell, int id) {
         return ((TextView) cell.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
