@@ -1,5 +1,6 @@
 // Stand-in for Facebook Audience Network (not served here): an empty banner view that never has an
-// ad. loadAd posts onError ("No fill") to the listener on the main looper.
+// ad. loadAd posts onError ("No fill") to the listener on the main looper; destroy drops it if it
+// has not run yet.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -20,9 +23,12 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd(AdViewLoadConfig config) {
         AdListener listener = config.listener;
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(
-                    () -> listener.onError(this, new AdError(1001, "No fill")));
+            handler.post(() -> listener.onError(this, new AdError(1001, "No fill")));
         }
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static class AdViewLoadConfig {

@@ -220,6 +220,12 @@ public class MainActivity extends BaseBillingActivity implements ActivityFragmen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tts.shutdown();
+    }
+
+    @Override
     public void speak(String text) {
         // stop() cuts off any speech in progress, so QUEUE_ADD here effectively replaces it.
         // Nothing is spoken until the asynchronous init has succeeded with US English.
@@ -253,8 +259,8 @@ public class MainActivity extends BaseBillingActivity implements ActivityFragmen
             return;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
             mediaPlayer.stop();
+            mediaPlayer.reset();
         }
         makeSound(R.raw.button_tap);
     }
@@ -516,8 +522,10 @@ public class MainActivity extends BaseBillingActivity implements ActivityFragmen
         if (requestCode == CAMERA_REQUEST) {
             mCurrentFragment.onActivityResult(requestCode, resultCode, data);
         }
+        // Only the login screen's result, which tells whether it was a registration, opens the VIP
+        // dialog; a photo from the camera page does not.
         if (resultCode == RESULT_OK) {
-            if (data != null) {
+            if (data != null && data.hasExtra("register_flow_extra")) {
                 boolean isRegister = data.getBooleanExtra("register_flow_extra", false);
                 Log.e("tbdev", " isRegister" + isRegister);
                 showVipDialog();

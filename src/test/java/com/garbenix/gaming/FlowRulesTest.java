@@ -17,12 +17,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Parcel;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garbenix.gaming.activities.GameCategoryActivity;
 import com.garbenix.gaming.activities.ProfileActivity;
+import com.garbenix.gaming.fragments.CameraQuestionFragment;
+import com.garbenix.gaming.fragments.ImageTransformFragment;
+import com.garbenix.gaming.fragments.SongQuestionFragment;
 import com.garbenix.gaming.fragments.ImageAnswerFragment;
 import com.garbenix.gaming.fragments.ImageQuestionFragment;
 import com.garbenix.gaming.fragments.NoTypeFragment;
@@ -32,6 +38,10 @@ import com.garbenix.gaming.games.Game2048Fragment;
 import com.garbenix.gaming.games.GameSnakeFragment;
 import com.garbenix.gaming.games.TicTacToeFragment;
 import com.garbenix.gaming.managers.Pref;
+import com.garbenix.gaming.models.Level;
+import com.garbenix.gaming.models.Page;
+import com.garbenix.gaming.models.Reward;
+import com.garbenix.gaming.utls.ZipManager;
 import com.garbenix.gaming.views.PointsRewardDialog;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonParser;
@@ -42,15 +52,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,11 +79,17 @@ import java.util.zip.ZipOutputStream;
 public class FlowRulesTest {
 
     private Pref pref;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
         new QuizFlowTest().setUp();
         pref = TBApplication.getAppComponent().prefs();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    private static ShadowMediaPlayer.State state(MediaPlayer player) {
+        return shadowOf(player).getState();
     }
 
     private static boolean played(int raw) {
@@ -94,7 +120,8 @@ public class FlowRulesTest {
 
     @Test
     public void rewardPointsShowInTheDialogAndAddUp() {
-        MainActivity main = TestApp.startMain();
+        ActivityController<?> screen = TestApp.mainScreen();
+        MainActivity main = (MainActivity) screen.get();
         advance(500);
         next(main);
         assertEquals(5, pref.getUserPoints());
@@ -105,9 +132,197 @@ public class FlowRulesTest {
         assertEquals("10", ((TextView) dialog.requireView().findViewById(R.id.textViewPoints)).getText().toString());
         assertEquals(15, pref.getUserPoints());
         assertTrue(page(main) instanceof QuestionFragment);
+        screen.pause().stop(); // the app goes to the background while the dialog shows
         advance(6000);
+        screen.start().resume();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(PointsRewardDialog.class.getName()));
         assertTrue(page(main) instanceof ImageAnswerFragment);
+    }
+
+    @Test
+    public void aRecreatedRewardDialogPlaysNoSecondSoundAndTheOldOneDoesNotFire() {
+        ActivityController<?> screen = TestApp.mainScreen();
+        advance(500);
+        next((MainActivity) screen.get());
+        tap((MainActivity) screen.get(), R.id.btnButton2);
+        advance(1000);
+        assertTrue(played(R.raw.salsa));
+        sounds.clear();
+        screen.recreate();
+        advance(7000);
+        assertFalse(played(R.raw.salsa));
+        assertNull(((MainActivity) screen.get()).getSupportFragmentManager().findFragmentByTag(PointsRewardDialog.class.getName()));
+    }
+
+    @Test
+    public void pagesWithAPartMissingStillPlayAndEnd() {
+        SplashActivity splash = TestApp.startSplash();
+        List<Page> pages = TBApplication.getAppComponent().dataCacheManager().getCurrentLevel().pages;
+        pages.get(1).answers.get(2).score = null; // "Ten": only the right answer is marked
+        pages.get(4).answers = null; // the image to tap has no answer images
+        pages.get(5).file = null; // the GIF page has no GIF
+        pages.get(8).audio = "missing.wav"; // the song is not among the level's files
+        splash.findViewById(R.id.btn).performClick();
+        MainActivity main = (MainActivity) TestApp.started(splash).setup().get();
+        advance(500);
+        next(main);
+        tap(main, R.id.btnButton3);
+        assertEquals("Wrong!", text(main, R.id.textViewCorrect));
+        advance(7000);
+        next(main);
+        next(main);
+        assertTrue(page(main) instanceof ImageTransformFragment);
+        tap(main, R.id.imageViewGif);
+        advance(1000);
+        tap(main, R.id.btn);
+        advance(1000);
+        assertEquals("Next", text(main, R.id.btn)); // the GIF page
+        tap(main, R.id.btn);
+        advance(1000);
+        next(main);
+        next(main);
+        assertTrue(page(main) instanceof SongQuestionFragment);
+        tap(main, R.id.btnPlay); // nothing to play
+        assertEquals("Play", text(main, R.id.btnPlay));
+        tap(main, R.id.button1);
+        assertEquals("Correct!", text(main, R.id.textViewCorrect));
+    }
+
+    @Test
+    public void pageKeepsItsPartsThroughAParcel() {
+        TestApp.startSplash();
+        Page page = TBApplication.getAppComponent().dataCacheManager().getCurrentLevel().pages.get(4);
+        page.file = "animation.gif";
+        page.reward = new Reward("Well done!", "Collect", 10);
+        Parcel parcel = Parcel.obtain();
+        page.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Page copy = Page.CREATOR.createFromParcel(parcel);
+        assertEquals("Tap the blue square", copy.title);
+        assertEquals("green.png", copy.answers.get(1).file);
+        assertEquals("animation.gif", copy.file);
+        assertEquals("Next", copy.button);
+        assertEquals("sound.wav", copy.audio);
+        assertEquals(10, copy.reward.points);
+    }
+
+    @Test
+    public void soundPlayersAndSpeechAreReleased() {
+        ActivityController<?> screen = TestApp.mainScreen();
+        MainActivity main = (MainActivity) screen.get();
+        advance(500);
+        next(main);
+        tap(main, R.id.btnButton1); // the tap sound, then the verdict's sound in its place
+        MediaPlayer tapSound = players.get(players.size() - 2);
+        assertEquals(ShadowMediaPlayer.State.END, state(tapSound));
+        advance(7000);
+        next(main);
+        next(main);
+        players.clear();
+        tap(main, R.id.imageViewGif); // the page audio, then again
+        tap(main, R.id.imageViewGif);
+        assertEquals(ShadowMediaPlayer.State.END, state(players.get(0)));
+        advance(1000);
+        while (!(page(main) instanceof SongQuestionFragment)) next(main);
+        MediaPlayer song = ReflectionHelpers.getField(page(main), "mediaPlayer");
+        next(main); // a song never played is let go with its page
+        assertEquals(ShadowMediaPlayer.State.END, state(song));
+        assertTrue(page(main) instanceof SongQuestionFragment);
+        song = ReflectionHelpers.getField(page(main), "mediaPlayer");
+        tap(main, R.id.btnPlay);
+        tap(main, R.id.button1); // the verdict stops the song and lets it go
+        assertEquals(ShadowMediaPlayer.State.END, state(song));
+        // as on a device, a released player throws when used
+        shadowOf(song).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tap(main, R.id.btnPlay);
+
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, state(players.get(players.size() - 1)));
+        assertTrue(shadowOf(tts).isShutdown());
+    }
+
+    @Test
+    public void aCancelledCameraRequestEndsThePage() {
+        MainActivity main = TestApp.startMain();
+        advance(500);
+        for (int i = 1; i < 11; i++) next(main);
+        assertTrue(page(main) instanceof CameraQuestionFragment);
+        tap(main, R.id.imageViewCamera);
+        int code = shadowOf(main).getLastRequestedPermission().requestCode;
+        main.onRequestPermissionsResult(code, new String[0], new int[0]);
+        advance(1000);
+        assertFalse(page(main) instanceof CameraQuestionFragment);
+    }
+
+    /** Level 1's zip: first not found, then cut short. Neither is kept, nor counted as the current level. */
+    @Test
+    public void aLevelWhoseDownloadFailsIsNotSavedAndLeavesNoFiles() throws Exception {
+        MainActivity main = TestApp.startMain();
+        File level0 = new File(main.getFilesDir(), "TB/zip0.zip");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int firstEntryEnd = 0;
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (String name : new String[]{"red.png", "sound.wav"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(Files.readAllBytes(new File(level0, name).toPath()));
+                out.closeEntry();
+                firstEntryEnd = firstEntryEnd == 0 ? bytes.size() : firstEntryEnd;
+            }
+        }
+        byte[] cut = Arrays.copyOf(bytes.toByteArray(), firstEntryEnd + 60); // red.png whole, sound.wav begun
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/cut.zip");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? cut.length : -1);
+            if (found) exchange.getResponseBody().write(cut);
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (String name : new String[]{"missing.zip", "cut.zip"}) {
+                Level level = new Level();
+                level.level = 1;
+                level.zip = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+                main.downloadZip(level);
+                CountDownLatch done = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+                assertTrue(done.await(20, TimeUnit.SECONDS));
+                advance(10);
+                assertEquals(name, 0, pref.getCurrentLevel());
+                assertFalse(name, new File(main.getFilesDir(), "TB/zip1.zip").exists());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void zipFoldersAndDownloadPaths() throws Exception {
+        TestApp.startSplash();
+        ZipManager zips = TBApplication.getAppComponent().dataCacheManager().getZipManager();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("media/"));
+            out.putNextEntry(new ZipEntry("media/pic.png"));
+            byte[] noise = new byte[4096];
+            new Random(1).nextBytes(noise);
+            out.write(noise);
+        }
+        Level level = new Level();
+        level.level = 4;
+        String folder = zips.unzipFromDownload(level, new ByteArrayInputStream(bytes.toByteArray()));
+        assertTrue(new File(folder, "media/pic.png").isFile());
+        byte[] cut = Arrays.copyOf(bytes.toByteArray(), 200); // inside pic.png
+        assertNull(zips.unzipFromDownload(level, new ByteArrayInputStream(cut)));
+
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "TB");
+        File download = new File(zips.getZipFolderNameDownload(4));
+        assertTrue(download.isFile());
+        assertEquals(root, download.getParentFile());
+        File fresh = new File(zips.getNewZipFileDir("fresh.zip"));
+        assertTrue(fresh.isFile());
+        assertEquals(root, fresh.getParentFile());
     }
 
     @Test

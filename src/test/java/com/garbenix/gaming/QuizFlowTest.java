@@ -190,6 +190,8 @@ public class QuizFlowTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertEquals(View.GONE, view(main, R.id.textViewPicture).getVisibility());
+        // the last screen started is still the camera: a photo opens no VIP screen
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivity().getAction());
         tap(main, R.id.btn);
         advance(1000);
 

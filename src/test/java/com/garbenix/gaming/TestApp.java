@@ -74,9 +74,14 @@ public final class TestApp {
     }
 
     public static MainActivity startMain() {
+        return (MainActivity) mainScreen().get();
+    }
+
+    /** The main screen as the splash's button opens it, for tests that take it through its life. */
+    public static ActivityController<? extends Activity> mainScreen() {
         SplashActivity splash = startSplash();
         splash.findViewById(R.id.btn).performClick();
-        return (MainActivity) started(splash).setup().get();
+        return started(splash).setup();
     }
 
     /** Opens a built-in game as the games screen does: GameActivity with its "game_position". */

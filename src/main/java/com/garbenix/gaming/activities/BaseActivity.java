@@ -40,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     private int mStatusBarHeight;
     private static final int REQUEST_PERMISSION_CODE = 100;
     private static final int REQUEST_PERMISSION_SETTING = 200;
+    private String mSettingsPermission;
 
 
     @Override
@@ -63,8 +64,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (!soundOn) {
             return;
         }
-        // Each call builds a new player and replaces the field, so stopSound only pauses the most
-        // recent sound.
+        // Each call releases the last player and builds a new one, so stopSound only pauses the
+        // most recent sound.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, resourceId);
         mediaPlayer.setVolume(1, 1);
         mediaPlayer.start();
@@ -96,6 +100,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     protected void onDestroy() {
         super.onDestroy();
         stopAllRequests();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
@@ -180,6 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                         getString(R.string.enable_storage_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
+                                mSettingsPermission = permissions[0];
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
@@ -216,9 +225,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                         boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                         mApp.getPrefs().setPermissionGranted(permissions[i], granted);
                         onPermissionGranted(permissions[i], granted);
-                        // The rationale check also returns false for a permission that was just
-                        // granted, so the never-ask-again flag is set in that case as well.
-                        if (!shouldShowRequestPermissionRationale(permissions[i])) {
+                        // A denial without a rationale to show means never ask again. A grant
+                        // also gives no rationale, so it is not counted.
+                        if (!granted && !shouldShowRequestPermissionRationale(permissions[i])) {
                             mApp.getPrefs().setPermissionNeverAskAgain(permissions[i], true);
                         }
                     }
@@ -230,6 +239,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from the settings page: store what the user chose there.
+        if (requestCode == REQUEST_PERMISSION_SETTING && mSettingsPermission != null) {
+            boolean granted = ContextCompat.checkSelfPermission(this, mSettingsPermission) == PackageManager.PERMISSION_GRANTED;
+            mApp.getPrefs().setPermissionGranted(mSettingsPermission, granted);
+            onPermissionGranted(mSettingsPermission, granted);
+        }
     }
 
     protected void onPermissionGranted(String permissionName, boolean granted) {

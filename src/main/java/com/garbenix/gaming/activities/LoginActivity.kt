@@ -88,11 +88,13 @@ class LoginActivity : AppCompatActivity() {
             // Only IME_ACTION_DONE starts a login. Other editor actions do nothing here.
             setOnEditorActionListener { _, actionId, _ ->
                 when (actionId) {
-                    EditorInfo.IME_ACTION_DONE ->
+                    EditorInfo.IME_ACTION_DONE -> {
+                        registerFlow = false
                         loginViewModel.login(
                             username.text.toString(),
                             password.text.toString()
                         )
+                    }
                 }
                 // Returning false leaves the action unconsumed, so the keyboard's default handling
                 // still runs.

@@ -107,6 +107,14 @@ class UserActivity : BaseTBActivity(), OnFinishLoadUserListener, RewardedVideoLi
 
     override fun onRewardedVideoAdClosed() {
         logEvent("highscore_video_start", "start video")
+    }
+
+    override fun onRewardedVideoAdStarted() {
+
+    }
+
+    override fun onRewardedVideoAdRewarded(p0: Placement?) {
+        // Points are credited only once the video has earned its reward, not when it is closed.
         mPref.setUserPoints(10)
         if (!TextUtils.isEmpty(mPref.getUserId())) {
             mDataManager.updateScore()
@@ -115,14 +123,6 @@ class UserActivity : BaseTBActivity(), OnFinishLoadUserListener, RewardedVideoLi
             mDataManager.setUserScore()
         }
         Toast.makeText(this, "You have just earned 10 points!", Toast.LENGTH_LONG).show()
-    }
-
-    override fun onRewardedVideoAdStarted() {
-
-    }
-
-    override fun onRewardedVideoAdRewarded(p0: Placement?) {
-
     }
 
     override fun onRewardedVideoAdShowFailed(p0: IronSourceError?) {

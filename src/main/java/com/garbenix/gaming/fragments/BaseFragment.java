@@ -196,10 +196,10 @@ public abstract class BaseFragment extends BasePresenterFragment implements IGen
             int pos = (int) v.getTag();
             String answer = null;
             // Only the first answer's score is checked. If it is set, the tapped answer's score at
-            // index pos is read, and that score must also be non-null.
+            // index pos is read; an answer without a score reads "null", which counts as wrong.
             boolean isRightAnswerMarked = mPage.answers != null && mPage.answers.get(0) != null && mPage.answers.get(0).score != null;
             if (isRightAnswerMarked) {
-                answer = mPage.answers.get(pos).score.toString();
+                answer = String.valueOf(mPage.answers.get(pos).score);
             }
             pageFinished(answer);
         }
@@ -317,6 +317,8 @@ public abstract class BaseFragment extends BasePresenterFragment implements IGen
             dialog.show(getActivity().getSupportFragmentManager(), PointsRewardDialog.class.getName());
         } catch (Exception e) {
             e.printStackTrace();
+            // No dialog to dismiss, so the page ends here.
+            onDismissDialog();
         }
     }
 

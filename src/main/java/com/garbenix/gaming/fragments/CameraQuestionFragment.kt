@@ -88,8 +88,8 @@ class CameraQuestionFragment : BaseFragment() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // A denied camera permission ends the page. It does not ask again.
-        if (requestCode == MY_CAMERA_PERMISSION_CODE) if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // A denied or cancelled (empty) camera permission ends the page. It does not ask again.
+        if (requestCode == MY_CAMERA_PERMISSION_CODE) if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             startActivityForResult(intent, 1888)
         } else {
@@ -102,7 +102,7 @@ class CameraQuestionFragment : BaseFragment() {
         // ACTION_IMAGE_CAPTURE with no output URI returns a small bitmap under the "data" extra.
         // The photo is only shown and the hint hidden; nothing is kept.
         if (data != null && data.extras != null) {
-            val photo = data.extras!!["data"] as Bitmap
+            val photo = data.extras!!["data"] as? Bitmap ?: return
             requireView().imageViewCamera.setImageBitmap(photo)
             requireView().textViewPicture.visibility = View.GONE
         }

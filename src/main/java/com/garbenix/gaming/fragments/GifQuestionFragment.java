@@ -58,8 +58,7 @@ public class GifQuestionFragment extends BaseFragment {
 
         if (mPage != null) {
 
-            // Without a media file the button gets no text or listener, and the page does not end
-            // by itself.
+            // Without a media file no image is shown; the button is set up either way.
             if (mPage.file != null) {
 
                 try {
@@ -74,17 +73,17 @@ public class GifQuestionFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                btn.setTag(0);
-                // The page's own label wins; otherwise the default ok text is used.
-                if (mPage.button != null) {
-                    btn.setText(mPage.button);
-                } else {
-                    btn.setText(R.string.ok);
-                }
-
-                btn.setOnClickListener(onClickListener);
             }
+
+            btn.setTag(0);
+            // The page's own label wins; otherwise the default ok text is used.
+            if (mPage.button != null) {
+                btn.setText(mPage.button);
+            } else {
+                btn.setText(R.string.ok);
+            }
+
+            btn.setOnClickListener(onClickListener);
 
         } else {
             pageFinished();

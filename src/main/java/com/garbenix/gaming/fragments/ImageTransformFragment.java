@@ -102,7 +102,7 @@ public class ImageTransformFragment extends BaseFragment {
         public void onClick(View v) {
 
             // With a single answer the first image stays; the audio still plays.
-            if (mPage.answers.size() > 1) {
+            if (mPage.answers != null && mPage.answers.size() > 1) {
                 setAnswerUrl(mPage.answers.get(1).file, 1, mImageView);
             }
 
@@ -127,13 +127,19 @@ public class ImageTransformFragment extends BaseFragment {
 
             final File file = mDataCacheManager.getMediaFilePath(mPage.audio);
 
+            // Another tap replaces the last player, so that one is released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             FileInputStream fis = new FileInputStream(file);
             // setReadable(true, false) grants read access to all users, not only the owner.
             file.setReadable(true, false);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // The player reads from the open file descriptor rather than a path.
+            // The player reads from the open file descriptor rather than a path; it keeps its own
+            // copy, so the stream is closed at once.
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             // prepare() is synchronous, so playback can start right after it; it blocks the click
             // thread while loading.
             mediaPlayer.prepare();

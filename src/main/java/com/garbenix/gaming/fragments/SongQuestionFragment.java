@@ -148,8 +148,8 @@ public class SongQuestionFragment extends BaseFragment {
     }
 
     /**
-     * Unlike ImageTransformFragment, this prepares the player but never starts it; failures are
-     * only logged.
+     * Unlike ImageTransformFragment, this prepares the player but never starts it; a failure is
+     * logged and leaves no player, so the play button does nothing.
      */
     public void playSong() {
         try {
@@ -162,17 +162,26 @@ public class SongQuestionFragment extends BaseFragment {
             file.setReadable(true, false);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             // prepare() is synchronous, so onActivityCreated waits here until the file is loaded.
             mediaPlayer.prepare();
             mediaPlayer.setVolume(1, 1);
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
     private void startMusic() {
 
+        // No player: the audio failed to load or was released for the verdict.
+        if (mediaPlayer == null) {
+            return;
+        }
         if (!isPlaying) {
             // The label shows the next action: "Pause" while playing, "Play" while paused.
             mBtnPlay.setText("Pause");
@@ -194,18 +203,21 @@ public class SongQuestionFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        clearAudio();
     }
 
     private void clearAudio() {
 
-        // Only a playing player is released; isPlaying is then false, so a second call does
-        // nothing.
-        if (mediaPlayer != null && isPlaying) {
+        // A playing player is paused first; any player is then released and dropped, so a second
+        // call does nothing.
+        if (mediaPlayer != null) {
 
-            isPlaying = false;
-
-            mediaPlayer.pause();
+            if (isPlaying) {
+                isPlaying = false;
+                mediaPlayer.pause();
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

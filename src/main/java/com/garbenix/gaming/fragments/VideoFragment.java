@@ -101,6 +101,7 @@ public class VideoFragment extends BaseFragment implements RewardedVideoListener
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError error) {
         mPref.setAddWatchedForPage(mDataCacheManager.getCurrentPage());
+        onFinish();
     }
 
     @Override

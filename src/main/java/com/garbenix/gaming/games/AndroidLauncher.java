@@ -69,6 +69,7 @@ public class AndroidLauncher extends AndroidApplication implements Unlucky.Activ
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mBillingClient.endConnection();
 		TBApplication.logEvent("game_category_unlucky", "stopped");
 	}
 
@@ -284,16 +285,6 @@ public class AndroidLauncher extends AndroidApplication implements Unlucky.Activ
 	@Override
 	public void onRewardedVideoAdClosed() {
 		TBApplication.logEvent("game_unlucky_video_gold","onRewardedVideoAdEnded");
-		if(mLucky!=null){
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					mLucky.addGold(100);
-					mLucky.showSuccessVideo();
-				}
-			},400);
-		}
 	}
 
 	@Override
@@ -321,6 +312,16 @@ public class AndroidLauncher extends AndroidApplication implements Unlucky.Activ
 
 	@Override
 	public void onRewardedVideoAdRewarded(Placement placement) {
+		if(mLucky!=null){
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					mLucky.addGold(100);
+					mLucky.showSuccessVideo();
+				}
+			},400);
+		}
 	}
 
 	@Override

@@ -144,6 +144,15 @@ public class Game2048Fragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The banner and its listener would keep this page alive after it is gone.
+        if (banner != null) {
+            banner.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }

@@ -66,7 +66,7 @@ public class GameCordobaActivity extends CordovaActivity {
                         break;
                     case NON_PERSONALIZED:
                         Log.d(TAG, "NON_PERSONALIZED");
-                        ConsentInformation.getInstance(GameCordobaActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
+                        ConsentInformation.getInstance(GameCordobaActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         break;
                     case UNKNOWN:
                         Log.d(TAG, "UNKNOWN");

@@ -305,6 +305,8 @@ public class TicTacToeFragment extends BaseFragment implements View.OnClickListe
                 mActive = false;
                 mWinnerMessgae.setText(winString);
                 apperLayout(mPlayAgainLay);
+                // A move that completes two lines at once is still one win.
+                break;
             }
         }
     }

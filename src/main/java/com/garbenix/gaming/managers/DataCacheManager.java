@@ -307,7 +307,10 @@ public class DataCacheManager {
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot currentData) {
-                if (mainActivity != null) {
+                // Nothing was saved: the user id set in doTransaction is dropped again.
+                if (databaseError != null || !committed) {
+                    mAppComponent.prefs().setUserId(null);
+                } else if (mainActivity != null) {
                     mainActivity.startActivity(new Intent(mainActivity, UserActivity.class));
 
                 }
@@ -341,7 +344,7 @@ public class DataCacheManager {
             }
         };
 
-        myRef.addValueEventListener(eventListener);
+        myRef.addListenerForSingleValueEvent(eventListener);
     }
 
     private boolean isZipFileDownloaded() {
@@ -441,7 +444,7 @@ public class DataCacheManager {
             public void onCancelled(DatabaseError databaseError) {
             }
         };
-        myRef.addValueEventListener(eventListener);
+        myRef.addListenerForSingleValueEvent(eventListener);
     }
 
     public boolean isUserExists() {

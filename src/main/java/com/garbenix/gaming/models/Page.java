@@ -65,12 +65,16 @@ public class Page implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Page(Parcel) must read these five values back in exactly this order.
+        // Page(Parcel) must read these values back in exactly this order.
         dest.writeInt(this.page);
         dest.writeInt(this.sub_type);
         dest.writeValue(this.type);
         dest.writeString(this.title);
         dest.writeTypedList(this.answers);
+        dest.writeString(this.file);
+        dest.writeString(this.button);
+        dest.writeString(this.audio);
+        dest.writeParcelable(this.reward, flags);
     }
 
     public Page(Parcel in) {
@@ -79,6 +83,10 @@ public class Page implements Parcelable {
         this.type = in.readValue(Object.class.getClassLoader());
         this.title = in.readString();
         this.answers = in.createTypedArrayList(Answer.CREATOR);
+        this.file = in.readString();
+        this.button = in.readString();
+        this.audio = in.readString();
+        this.reward = in.readParcelable(Reward.class.getClassLoader());
     }
 
     public static final Creator<Page> CREATOR = new Creator<Page>() {

@@ -30,6 +30,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Utils {
 
@@ -39,6 +40,10 @@ public class Utils {
      * Only minute-of-hour and second are shown. For example, 3,700 s formats as "01:40".
      */
     static SimpleDateFormat simple = new SimpleDateFormat("mm:ss");
+    static {
+        // A duration, not a time of day: the local zone's offset must not shift it.
+        simple.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     static SimpleDateFormat simpleTotalDuration = new SimpleDateFormat("mm:ss");
     private static int screenHeight = 0;
 
@@ -78,10 +83,13 @@ public class Utils {
 
         String minute = String.valueOf((milliseconds / (1000 * 60)));
 
+        if (minute.length() == 1) {
+            minute = "0" + minute;
+        }
         if (seconds.length() == 1) {
-            seconds = "0" + minute + ":0" + seconds;
+            seconds = minute + ":0" + seconds;
         } else
-            seconds = "0" + minute + ":" + seconds;
+            seconds = minute + ":" + seconds;
 
         return seconds;
     }
@@ -297,10 +305,16 @@ public class Utils {
         final TypedArray typedArray = activity.getTheme().obtainStyledAttributes(
                 new int[] { android.R.attr.windowBackground });
         final int resId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         activity.getResources().getDrawable(resId).draw(canvas);
         view.draw(canvas);
 
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Image Description", null));
+        String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Image Description", null);
+        // The media store refused the image (no storage access): there is nothing to share.
+        if (inserted == null) {
+            return;
+        }
+        Uri uri = Uri.parse(inserted);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -43,12 +43,11 @@ public class ZipManager {
 
     public String unzipFromDownload(Level level, InputStream is) {
         // The target folder comes from the level number, e.g. level 3 gives TB/zip3.zip.
-        unzipFile(is, getDir(getZipFolderNameByLevel(level.level)));
-        return "";
+        return unzipFile(is, getDir(getZipFolderNameByLevel(level.level)));
     }
 
     public String getZipFolderNameDownload(int level) {
-        File zipFile = new File(getDir("zip" + level + "_download.zip"));
+        File zipFile = new File(getDir(""), "zip" + level + "_download.zip");
         try {
             zipFile.createNewFile();
         } catch (IOException e) {
@@ -82,8 +81,13 @@ public class ZipManager {
 					continue;
 				}
 
-				// Entry names may contain subfolders that have no entry of their own, so parents
-				// are created first.
+				// A folder entry becomes a folder. Entry names may contain subfolders that have no
+				// entry of their own, so parents are created first.
+				if (ze.isDirectory()) {
+					unzipFile.mkdirs();
+					zin.closeEntry();
+					continue;
+				}
 				unzipFile.getParentFile().mkdirs();
 				unzipFile.createNewFile();
 
@@ -122,7 +126,17 @@ public class ZipManager {
 
     public void deleteFolderOnError(String zipFolderName) {
         File zipFolder = new File(getDir(zipFolderName));
-        zipFolder.delete();
+        delete(zipFolder);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -136,8 +150,7 @@ public class ZipManager {
     }
 
     public String getNewZipFileDir(String zipName) {
-        getDir(zipName);
-        File zipFile = new File(zipName);
+        File zipFile = new File(getDir(""), zipName);
         try {
             zipFile.createNewFile();
         } catch (IOException e) {

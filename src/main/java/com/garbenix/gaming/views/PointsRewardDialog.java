@@ -51,6 +51,7 @@ public class PointsRewardDialog extends DialogFragment {
 
     private int mPoints;
     private OnDialogDismissListener onDialogDismissListener;
+    private final Handler mHandler = new Handler();
 
     /**
      * Points travel in the arguments bundle so they survive re-creation of the fragment.
@@ -84,7 +85,10 @@ public class PointsRewardDialog extends DialogFragment {
         }
         // Back press and outside touches cannot close it; only the timer below dismisses it.
         setCancelable(false);
-        mActivityFragmentListener.makeSound(R.raw.salsa);
+        // A dialog recreated by the system does not play the sound again.
+        if (savedInstanceState == null) {
+            mActivityFragmentListener.makeSound(R.raw.salsa);
+        }
     }
 
     @Override
@@ -137,14 +141,21 @@ public class PointsRewardDialog extends DialogFragment {
                 .setPosition(-50f, width + 50f,-50f, -50f)
                 .stream(50, ANIMATION_DURATION);
 
-        // Stops the sound and dismisses once the stream has ended.
-        new Handler().postDelayed(new Runnable() {
+        // Stops the sound and dismisses once the stream has ended, also while the screen is
+        // stopped. A view that is gone first cancels it (onDestroyView).
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mActivityFragmentListener.stopSound();
-                PointsRewardDialog.this.dismiss();
+                PointsRewardDialog.this.dismissAllowingStateLoss();
             }
         }, ANIMATION_DURATION);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public void setOnDismissListener(OnDialogDismissListener onDialogDismissListener) {

@@ -41,12 +41,13 @@ public class TBButton extends TextView {
         if (!mOnTouchEnable)
             return super.onTouchEvent(event);
 
-        // Other actions, such as ACTION_CANCEL, leave isPressed unchanged.
+        // Other actions leave isPressed unchanged.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isPressed = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isPressed = false;
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -194,9 +194,9 @@ class VIPDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Stops the sound started in makeSound. setOnDismissListener must be called before any
-        // dismiss, or this line throws.
+        // Stops the sound started in makeSound. A dialog that the system recreated has no dismiss
+        // listener.
         mActivityFragmentListener!!.stopSound()
-        onDialogDismissListener!!.onDismissDialog()
+        onDialogDismissListener?.onDismissDialog()
     }
 }

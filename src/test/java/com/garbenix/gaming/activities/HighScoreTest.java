@@ -78,6 +78,8 @@ public class HighScoreTest {
         scores.findViewById(R.id.freePoints).performClick();
         TestApp.idleUntil(() -> true);
         assertEquals(5, prefs.getUserPoints());
+        scores.onRewardedVideoAdClosed(); // a video closed before its reward gives nothing
+        assertEquals(5, prefs.getUserPoints());
         IronSource.setRewardedVideoAvailable(true);
         scores.findViewById(R.id.freePoints).performClick();
         TestApp.idleUntil(() -> prefs.getUserPoints() == 15);

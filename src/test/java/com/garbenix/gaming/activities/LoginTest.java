@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +105,6 @@ public class LoginTest {
     @Test
     public void failedLoginOrRegisterShowsItsErrorAndStays() {
         account("known@mail.com", "secret7");
-        FirebaseDatabase.getInstance().getReference("users").setValue(Arrays.asList(member(0, "x@mail.com", 0)));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String loginError = login.getString(R.string.error_login);
 
@@ -112,13 +112,23 @@ public class LoginTest {
         login.findViewById(R.id.login).performClick();
         TestApp.idleUntil(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(loginError, ShadowToast.getTextOfLatestToast());
-        // Signed in, but no such user in the database's users.
+        // Signed in, but the database holds no users yet, then none by that name.
         fill(login, "known@mail.com", "secret7");
         login.findViewById(R.id.login).performClick();
         TestApp.idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(loginError, ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.register).performClick();
+        FirebaseDatabase.getInstance().getReference("users").setValue(Arrays.asList(member(0, "x@mail.com", 0)));
+        login.findViewById(R.id.login).performClick();
         TestApp.idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(loginError, ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.register).performClick();
+        TestApp.idleUntil(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals(login.getString(R.string.error_register), ShadowToast.getTextOfLatestToast());
+        // A new account whose user record can't be written: users under a key that is no number.
+        FirebaseDatabase.getInstance().getReference("users").setValue(Collections.singletonMap("admin", member(0, "x@mail.com", 0)));
+        fill(login, "new@mail.com", "secret7");
+        login.findViewById(R.id.register).performClick();
+        TestApp.idleUntil(() -> ShadowToast.shownToastCount() == 5);
         assertEquals(login.getString(R.string.error_register), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,18 @@ public class VipTest {
         assertFalse(sound.isPlaying());
         profile.findViewById(R.id.linVIP).performClick();
         assertNotNull(shownDialog(profile));
+    }
+
+    @Test
+    public void vipDialogRecreatedWithItsScreenStillCloses() {
+        TestApp.startSplash();
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        screen.get().findViewById(R.id.imageViewVIP).performClick();
+        shownDialog(screen.get());
+        screen.recreate();
+        shownDialog(screen.get()).requireView().findViewById(R.id.imageViewBack).performClick();
+        TestApp.idleUntil(() -> true);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(VIPDialog.class.getName()));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.garbenix.gaming.activities.GameCategoryActivity;
 import com.garbenix.gaming.games.utils.word.DateUtilImpl;
 import com.garbenix.gaming.utls.Constants.GAME;
 import com.garbenix.gaming.utls.Constants.GOLD;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.ironsource.mediationsdk.IronSource;
 import com.unlucky.main.Unlucky;
 
@@ -85,6 +87,19 @@ public class HostedGamesTest {
     }
 
     @Test
+    public void aChoiceOfAdsThatAreNotPersonalizedIsKept() {
+        ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
+        consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        try {
+            Robolectric.buildActivity(PokerActivity.class).setup();
+            TestApp.idleUntil(() -> true);
+            assertEquals(ConsentStatus.NON_PERSONALIZED, consent.getConsentStatus());
+        } finally {
+            consent.setConsentStatus(ConsentStatus.UNKNOWN);
+        }
+    }
+
+    @Test
     public void unluckyGetsGoldForAVideoAndForACompletedPurchase() throws Exception {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         Unlucky game = (Unlucky) launcher.getApplicationListener();
@@ -101,7 +116,7 @@ public class HostedGamesTest {
 
         IronSource.setRewardedVideoAvailable(true);
         cell(packs, GOLD.GOLD_VIDEO.ordinal()).performClick();
-        TestApp.idleUntil(() -> true); // the video plays; the gold comes 400 ms after it closes
+        TestApp.idleUntil(() -> true); // the video plays; the gold comes 400 ms after its reward
         assertEquals(0, game.getGold());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(100, game.getGold());

@@ -58,7 +58,7 @@ public abstract class AbstractPresenter<T> {
      * @return true if the views list exists and its first view is not null, else false
      */
     public boolean isViewAttached() {
-        return getViews() != null && getViews().get(0) != null;
+        return getViews() != null && !getViews().isEmpty() && getViews().get(0) != null;
     }
 
 }

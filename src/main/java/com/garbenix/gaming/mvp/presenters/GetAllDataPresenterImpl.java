@@ -151,7 +151,7 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
 
     /**
      * Downloads one level's zip and extracts it into that level's folder. Only level[0] is used.
-     * On failure, that level's folder is deleted.
+     * On failure, that level's folder is deleted and the level is not saved.
      */
     class DownloadFileAsync extends AsyncTask<Level, String, Integer> {
 
@@ -174,14 +174,14 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
                 // The archive is extracted while it streams in, with no temporary zip file on
                 // disk.
                 InputStream input = new BufferedInputStream(url.openStream());
-                unzipFile(input, zipManager.getDir(ZipManager.getZipFolderNameByLevel(levelItem.level)), levelItem.level);
+                return unzipFile(input, zipManager.getDir(ZipManager.getZipFolderNameByLevel(levelItem.level)), levelItem.level);
 
             } catch (Exception e) {
                 Log.e("error", "e:" + e.getMessage());
                 zipManager.deleteFolderOnError(ZipManager.getZipFolderNameByLevel(level[0].level));
             }
-            // The level number is returned on both the success path and the failure path.
-            return levelItem.level;
+            // A failed download returns no level, so none is saved.
+            return null;
         }
 
         private int unzipFile(InputStream is, String targetDir, int levelNum) {
@@ -234,8 +234,9 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
 
             } catch (Exception e) {
                 // One bad entry stops the rest of the archive and removes the partly extracted
-                // level folder.
+                // level folder; -1 tells the failure apart.
                 zipManager.deleteFolderOnError(ZipManager.getZipFolderNameByLevel(levelNum));
+                return -1;
             }
 
             return levelNum;

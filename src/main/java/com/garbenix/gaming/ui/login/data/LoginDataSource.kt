@@ -43,7 +43,7 @@ class LoginDataSource {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val usersListDownload: List<User>? = dataSnapshot.getValue(object : GenericTypeIndicator<List<User>>() {})
                 var found = false
-                for (user in usersListDownload!!) {
+                for (user in usersListDownload.orEmpty()) {
                     if (user.username == username) {
                         TBApplication.mAppComponent.dataCacheManager().setCurrentUser(user);
                         found = true;
@@ -60,6 +60,7 @@ class LoginDataSource {
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
+                _loginResult.postValue(LoginResult(takeAction = true, success = false, R.string.error_login))
             }
         })
     }
@@ -100,7 +101,10 @@ class LoginDataSource {
             }
 
             override fun onComplete(databaseError: DatabaseError?, b: Boolean, dataSnapshot: DataSnapshot?) {
-                _loginResult.postValue(LoginResult(takeAction = true, success = true, null))
+                if (databaseError != null || !b)
+                    _loginResult.postValue(LoginResult(takeAction = true, success = false, R.string.error_register))
+                else
+                    _loginResult.postValue(LoginResult(takeAction = true, success = true, null))
             }
         })
     }
@@ -115,7 +119,7 @@ class LoginDataSource {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 var usersListDownload: List<User>? = dataSnapshot.getValue(object : GenericTypeIndicator<List<User>>() {})
 
-                for (user in usersListDownload!!) {
+                for (user in usersListDownload.orEmpty()) {
                     if (user.isPremium > 0)
                         Log.e("UserDetails", "user: " + user.key + " " + user.username + " " + user.isPremium)
                 }
