@@ -41,6 +41,7 @@ import com.garbenix.gaming.managers.Pref;
 import com.garbenix.gaming.models.Level;
 import com.garbenix.gaming.models.Page;
 import com.garbenix.gaming.models.Reward;
+import com.garbenix.gaming.utls.Utils;
 import com.garbenix.gaming.utls.ZipManager;
 import com.garbenix.gaming.views.PointsRewardDialog;
 import com.google.firebase.database.FirebaseDatabase;
@@ -253,6 +254,13 @@ public class FlowRulesTest {
         main.onRequestPermissionsResult(code, new String[0], new int[0]);
         advance(1000);
         assertFalse(page(main) instanceof CameraQuestionFragment);
+    }
+
+    @Test
+    public void aScreenshotTheMediaStoreRefusesIsNotShared() {
+        MainActivity main = TestApp.startMain();
+        Utils.takeScreenShot(main, main.findViewById(R.id.mainRoot));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Level 1's zip: first not found, then cut short. Neither is kept, nor counted as the current level. */

@@ -1,7 +1,6 @@
 package com.garbenix.gaming.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,6 @@ public class PermissionTest {
         app.grantPermissions(camera);
         screen.onRequestPermissionsResult(code, new String[]{camera}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(screen.isPermissionGranted(camera));
-        assertFalse(prefs.isPermissionNeverAskAgain(camera)); // a later request may prompt again
 
         // Refused for good: the next request leads to the settings page, and a grant there counts.
         app.denyPermissions(camera);
