@@ -81,9 +81,10 @@ class UserActivity : BaseTBActivity(), OnFinishLoadUserListener, RewardedVideoLi
         finish()
     }
 
-    override fun onFinishLoading(users: List<User>) {
+    // No scores stored yet gives a null list, shown as an empty one.
+    override fun onFinishLoading(users: List<User>?) {
         val c = Comparator<User> { u1, u2 -> u2.score.compareTo(u1.score) }
-        val sortedUsers = users.sortedWith(Comparator { u1, u2 -> c.compare(u1, u2).takeIf { it != 0 } ?: u2.score!!.compareTo(u1.score!!) })
+        val sortedUsers = users.orEmpty().sortedWith(Comparator { u1, u2 -> c.compare(u1, u2).takeIf { it != 0 } ?: u2.score!!.compareTo(u1.score!!) })
 
 
         highScoreAdapter.addData(sortedUsers)

@@ -93,6 +93,14 @@ public class HighScoreTest {
     }
 
     @Test
+    public void withNoScoresStoredYetTheListIsEmpty() {
+        TestApp.startSplash();
+        controller = Robolectric.buildActivity(UserActivity.class).setup();
+        TestApp.idleUntil(() -> true);
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.recycler)).getChildCount());
+    }
+
+    @Test
     public void longPressOnTitleTakesThePromotionCodeFromTheServer() {
         TestApp.startSplash();
         FirebaseDatabase.getInstance().getReference("settings/highscore/users").setValue(Arrays.asList(named("Ann", 30)));
