@@ -169,10 +169,7 @@ public class SongQuestionFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
+            clearAudio();
         }
     }
 
