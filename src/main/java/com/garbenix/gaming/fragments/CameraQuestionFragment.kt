@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.PermissionChecker
+import com.garbenix.gaming.MainActivity
 import com.garbenix.gaming.R
 import com.garbenix.gaming.models.Page
 import com.garbenix.gaming.views.TBButton
@@ -73,7 +74,7 @@ class CameraQuestionFragment : BaseFragment() {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // The same request code is used here and after the permission grant, so both paths
             // reach onActivityResult the same way.
-            startActivityForResult(intent, 1888)
+            startActivityForResult(intent, MainActivity.CAMERA_REQUEST)
         } else {
             requestPermissions(
                 arrayOf<String>(Manifest.permission.CAMERA),
@@ -91,7 +92,7 @@ class CameraQuestionFragment : BaseFragment() {
         // A denied or cancelled (empty) camera permission ends the page. It does not ask again.
         if (requestCode == MY_CAMERA_PERMISSION_CODE) if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            startActivityForResult(intent, 1888)
+            startActivityForResult(intent, MainActivity.CAMERA_REQUEST)
         } else {
             pageFinished()
         }

@@ -51,7 +51,7 @@ public class VideoFragment extends BaseFragment implements RewardedVideoListener
             }
         });
         try {
-            int i = 0 + new Random().nextInt(gifVideoArray.length - 1 + 0 + 1);
+            int i = new Random().nextInt(gifVideoArray.length);
             GifDrawable gifDrawable = new GifDrawable(getResources(), gifVideoArray[i]);
             mImageView.setImageDrawable(gifDrawable);
             gifDrawable.start();

@@ -188,9 +188,8 @@ public class Game2048Fragment extends BaseFragment {
         if (boredManager.isGameOver())
             return;
         sendEvent();
-        // Direction codes used by all four handlers: 0 left, 1 right, 2 down, 3 up. The grid is
-        // redrawn only when moveTo returns true; the tap sound plays either way.
-        if (boredManager.moveTo(3)) {
+        // The grid is redrawn only when moveTo returns true; the tap sound plays either way.
+        if (boredManager.moveTo(BoredManager.MOVE_UP)) {
             reDrawButtons();
         }
         mActivityFragmentListener.makeSoundButtonTap();
@@ -205,7 +204,7 @@ public class Game2048Fragment extends BaseFragment {
         if (boredManager.isGameOver())
             return;
         sendEvent();
-        if (boredManager.moveTo(2)) {
+        if (boredManager.moveTo(BoredManager.MOVE_DOWN)) {
             reDrawButtons();
         }
         mActivityFragmentListener.makeSoundButtonTap();
@@ -216,7 +215,7 @@ public class Game2048Fragment extends BaseFragment {
         if (boredManager.isGameOver())
             return;
         sendEvent();
-        if (boredManager.moveTo(0)) {
+        if (boredManager.moveTo(BoredManager.MOVE_LEFT)) {
             reDrawButtons();
         }
         mActivityFragmentListener.makeSoundButtonTap();
@@ -227,7 +226,7 @@ public class Game2048Fragment extends BaseFragment {
         if (boredManager.isGameOver())
             return;
         sendEvent();
-        if (boredManager.moveTo(1)) {
+        if (boredManager.moveTo(BoredManager.MOVE_RIGHT)) {
             reDrawButtons();
         }
         mActivityFragmentListener.makeSoundButtonTap();

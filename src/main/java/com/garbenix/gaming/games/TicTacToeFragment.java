@@ -280,8 +280,8 @@ public class TicTacToeFragment extends BaseFragment implements View.OnClickListe
                     mGameNumberTV.setText("" + mGameNumber);
                 else
                     mGameNumberTV.setText("" + mGameNumber);
-                // Cell value 0 is the player's mark, tallied on the red score.
-                if (mGameStates[mWinningPosition[0]] == 0) {
+                // The player's mark is tallied on the red score.
+                if (mGameStates[mWinningPosition[0]] == PLAYER) {
                     winString = "You are a True winner!";
                     logEvent("game_tic_tac_toe_winner", "game");
                     mRedScore++;

@@ -310,7 +310,7 @@ public class UIUtils {
      * exist from API 21, and on older versions this does nothing.
      */
     public static void changeStatusBarColor(final Window window, final int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
@@ -340,7 +340,7 @@ public class UIUtils {
     public static void removeOnGlobalLayoutListner(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
         // removeOnGlobalLayoutListener exists from API 16. Older versions only have the deprecated
         // name.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         else
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
