@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.billingclient.api.BillingResult;
@@ -451,7 +452,7 @@ public class MainActivity extends BaseBillingActivity implements ActivityFragmen
      * ms, giving about 300 ms in total.
      */
     private void changeFragment(BaseFragment fragment, Page page) {
-        BaseFragment curr = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment curr = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (curr != null) {
             Fade fade = new Fade();
             fade.setDuration(FADE_EXIT_DEFAULT_TIME);

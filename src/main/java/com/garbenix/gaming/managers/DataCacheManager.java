@@ -195,14 +195,11 @@ public class DataCacheManager {
     }
 
     public File getMediaFilePath(String fileName) {
-        File rootFile = null;
         if (mCurrentLevelNumber < 0) {
             mCurrentLevelNumber = mAppComponent.prefs().getCurrentLevel();
         }
         String levelDir = zipManager.getDir(ZipManager.getZipFolderNameByLevel(mCurrentLevelNumber));
-        rootFile = new File(levelDir, fileName);
-
-        return rootFile;
+        return new File(levelDir, fileName);
     }
 
     public void increaseLevel() {

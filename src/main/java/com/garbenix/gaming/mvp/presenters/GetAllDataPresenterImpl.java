@@ -95,14 +95,12 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
     public void getLevelZip(Level level) {
         // Loading is shown before the task starts; DownloadFileAsync.onPostExecute hides it again.
         mMainView.showLoading(true);
-        DownloadFileAsync mDownlAsync = new DownloadFileAsync(mApp.getDataCacheManager().getZipManager(), mMainView);
-        mDownlAsync.execute(level);
+        new DownloadFileAsync(mApp.getDataCacheManager().getZipManager(), mMainView).execute(level);
     }
 
 
     public void getFirstLevel() {
-        UnZipTaskAsync mUnZipTaskAsync = new UnZipTaskAsync(mApp.getDataCacheManager().getZipManager(), mMainView);
-        mUnZipTaskAsync.execute();
+        new UnZipTaskAsync(mApp.getDataCacheManager().getZipManager(), mMainView).execute();
     }
 
 

@@ -88,8 +88,7 @@ public class BoredManager {
             if (mat[x][y] == 0) {
                 // random*2+1 lies in [1,3), which truncates to 1 or 2 and doubles to 2 or 4 with
                 // equal odds.
-                int r = (int) (Math.random() * 2 + 1) * 2;
-                mat[x][y] = r;
+                mat[x][y] = (int) (Math.random() * 2 + 1) * 2;
                 isEmpty = true;
             }
         }
