@@ -295,7 +295,7 @@ public class MainActivity extends BaseBillingActivity implements ActivityFragmen
 
     @Override
     public void onPageFinished() {
-        boolean click = mPref.isNeedToWatchVideo(mDataManager.getVideoCounter());
+        boolean needToWatchVideo = mPref.isNeedToWatchVideo(mDataManager.getVideoCounter());
         // The colour is read before setBackgroundColor advances the index, so the new page and the
         // background painted just after it share one colour.
         String s = arrayColors[currentColor];
@@ -303,7 +303,7 @@ public class MainActivity extends BaseBillingActivity implements ActivityFragmen
             // Only non-premium users get the rewarded video page. It needs the counter to say a
             // video is due, no video already watched for this page, and an ad ready. Otherwise the
             // flow moves straight on to the next page.
-            if (click && !mPref.isWatchedAddForPage(mDataManager.getCurrentPage())) {
+            if (needToWatchVideo && !mPref.isWatchedAddForPage(mDataManager.getCurrentPage())) {
                 if (IronSource.isRewardedVideoAvailable()) {
                     // The counter is reset only when the video page is actually shown, so an
                     // unavailable ad leaves it due for the next page.

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void switchFragment(Page page, String fragmentTag) {
+    public void switchFragment(Page page, String color) {
 
     }
 

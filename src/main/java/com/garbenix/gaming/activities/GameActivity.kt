@@ -91,8 +91,8 @@ class GameActivity : BaseTBActivity(),ActivityFragmentListener {
         fade.startDelay = 150
         fade.duration = 150
         fragment.enterTransition = fade
-        val fm = supportFragmentManager.beginTransaction()
-        fm.replace(R.id.fragment_container,fragment)
-        fm.commitAllowingStateLoss()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container,fragment)
+        transaction.commitAllowingStateLoss()
     }
 }

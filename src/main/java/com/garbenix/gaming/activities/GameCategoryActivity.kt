@@ -117,8 +117,8 @@ class GameCategoryActivity : BaseBillingActivity(), GameCategoryAdapter.ItemClic
      */
     private fun loadData() {
         arrayListOf<Constants.GAME>().apply {
-            for (i in Constants.GAME.values()) {
-                this.add(i)
+            for (game in Constants.GAME.values()) {
+                this.add(game)
             }
             initAdapter(this)
         }

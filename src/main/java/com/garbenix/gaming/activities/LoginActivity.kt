@@ -126,7 +126,7 @@ class LoginActivity : AppCompatActivity() {
      * The toast appears only for a login. The result carries registerFlow so the caller can tell a
      * login from a registration.
      */
-    private fun updateUiWithUser(us: Boolean) {
+    private fun updateUiWithUser(success: Boolean) {
         if(!registerFlow) {
             val welcome = "Welcome back!"
             Toast.makeText(applicationContext, welcome, Toast.LENGTH_LONG).show()

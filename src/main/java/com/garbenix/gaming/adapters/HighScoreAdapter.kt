@@ -12,20 +12,20 @@ import com.garbenix.gaming.models.User
  * The list passed in must be a non-null ArrayList. The cast keeps that same list, so addData and
  * clear change the caller's list too.
  */
-class HighScoreAdapter(creditCards: List<User>?) : RecyclerView.Adapter<HighScoreAdapter.CryptocurrencieViewHolder>() {
+class HighScoreAdapter(users: List<User>?) : RecyclerView.Adapter<HighScoreAdapter.CryptocurrencieViewHolder>() {
 
-    private var cryptocurrenciesList: ArrayList<User> = arrayListOf()
+    private var userList: ArrayList<User> = arrayListOf()
 
     init {
-        cryptocurrenciesList = creditCards as ArrayList<User>
+        userList = users as ArrayList<User>
     }
 
-    fun addData(creditCards: List<User>) {
+    fun addData(users: List<User>) {
         // Take the old size before addAll so the inserted range starts there. With 10 rows and 5
         // new users, rows 10 to 14 are reported.
-        val position = cryptocurrenciesList.size
-        cryptocurrenciesList.addAll(creditCards)
-        notifyItemRangeInserted(position, creditCards.size)
+        val position = userList.size
+        userList.addAll(users)
+        notifyItemRangeInserted(position, users.size)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CryptocurrencieViewHolder {
@@ -33,29 +33,29 @@ class HighScoreAdapter(creditCards: List<User>?) : RecyclerView.Adapter<HighScor
         return CryptocurrencieViewHolder(view)
     }
 
-    override fun getItemCount(): Int = cryptocurrenciesList.size
+    override fun getItemCount(): Int = userList.size
 
     override fun onBindViewHolder(holder: CryptocurrencieViewHolder, position: Int) {
-        holder.cryptocurrencyListItem(cryptocurrenciesList[position], position)
+        holder.bind(userList[position], position)
     }
 
     class CryptocurrencieViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val cryptocurrencyId = itemView.findViewById(R.id.textViewName) as TextView
-        private val cryptocurrencyRate = itemView.findViewById(R.id.textViewScore) as TextView
+        private val textViewName = itemView.findViewById(R.id.textViewName) as TextView
+        private val textViewScore = itemView.findViewById(R.id.textViewScore) as TextView
         private val textViewPosition = itemView.findViewById(R.id.textViewPosition) as TextView
 
         /**
          * The rank comes from the adapter position, so it follows list order. Position 0 shows as
          * "1.".
          */
-        fun cryptocurrencyListItem(user: User, position: Int) {
+        fun bind(user: User, position: Int) {
             textViewPosition.text = "${position + 1}."
-            cryptocurrencyId.text = user.name
-            cryptocurrencyRate.text = "${user.score}"
+            textViewName.text = user.name
+            textViewScore.text = "${user.score}"
         }
     }
 
     fun clear() {
-        cryptocurrenciesList.clear()
+        userList.clear()
     }
 }

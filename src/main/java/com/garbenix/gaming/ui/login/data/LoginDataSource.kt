@@ -100,8 +100,8 @@ class LoginDataSource {
                 return Transaction.success(mutableData)
             }
 
-            override fun onComplete(databaseError: DatabaseError?, b: Boolean, dataSnapshot: DataSnapshot?) {
-                if (databaseError != null || !b)
+            override fun onComplete(databaseError: DatabaseError?, committed: Boolean, dataSnapshot: DataSnapshot?) {
+                if (databaseError != null || !committed)
                     _loginResult.postValue(LoginResult(takeAction = true, success = false, R.string.error_register))
                 else
                     _loginResult.postValue(LoginResult(takeAction = true, success = true, null))
