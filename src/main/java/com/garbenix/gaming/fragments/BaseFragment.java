@@ -189,7 +189,7 @@ public abstract class BaseFragment extends BasePresenterFragment implements IGen
                 mActivityFragmentListener.makeSoundButtonTap();
             }
             if (getButtons() != null) {
-                lockButtonsSize(getButtons());
+                lockButtons(getButtons());
             }
             clicked = true;
 
@@ -284,7 +284,7 @@ public abstract class BaseFragment extends BasePresenterFragment implements IGen
     /**
      * Hook for subclasses to fill the overlay. It runs before the fade-in starts.
      */
-    protected void showOverlayView(String isCorrect) {
+    protected void showOverlayView(String answer) {
 
     }
 
@@ -344,18 +344,18 @@ public abstract class BaseFragment extends BasePresenterFragment implements IGen
 
         String text = answer.title + "";
         for (int i = 0; i < views.length; i++) {
-            TextView textViewQuestion = (TextView) views[i];
-            if (textViewQuestion != null) {
-                if (textViewQuestion instanceof TBButton) {
-                    textViewQuestion.setTag(index);
-                    textViewQuestion.setOnClickListener(onClickListener);
-                    ((TBButton) textViewQuestion).setEnabledOnTouch(true);
+            TextView textView = (TextView) views[i];
+            if (textView != null) {
+                if (textView instanceof TBButton) {
+                    textView.setTag(index);
+                    textView.setOnClickListener(onClickListener);
+                    ((TBButton) textView).setEnabledOnTouch(true);
                 }
-                textViewQuestion.setVisibility(View.VISIBLE);
-                textViewQuestion.setText(text);
+                textView.setVisibility(View.VISIBLE);
+                textView.setText(text);
 
-                if (textViewQuestion instanceof TBTextScore && answer.p != null) {
-                    textViewQuestion.setText(answer.p.toString() + "%");
+                if (textView instanceof TBTextScore && answer.p != null) {
+                    textView.setText(answer.p.toString() + "%");
                 }
             }
         }
@@ -437,7 +437,7 @@ public abstract class BaseFragment extends BasePresenterFragment implements IGen
         }
     }
 
-    protected void lockButtonsSize(TBButton... views) {
+    protected void lockButtons(TBButton... views) {
         for (TBButton view : views) {
             if (view != null) {
                 view.setEnabledOnTouch(false);

@@ -61,10 +61,10 @@ public class CameraFragment extends BaseFragment {
         if (mPage != null) {
             if (mPage.file != null) {
                 try {
-                    File gifFromAssets = mDataCacheManager.getMediaFilePath(mPage.file);
-                    GifDrawable gifFromAssets1 = new GifDrawable(gifFromAssets);
-                    mImageView.setImageDrawable(gifFromAssets1);
-                    gifFromAssets1.start();
+                    File file = mDataCacheManager.getMediaFilePath(mPage.file);
+                    GifDrawable gifDrawable = new GifDrawable(file);
+                    mImageView.setImageDrawable(gifDrawable);
+                    gifDrawable.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -105,7 +105,7 @@ public class SongQuestionFragment extends BaseFragment {
             }
 
             // Only prepares the audio; playback waits for the play button.
-            playSong();
+            prepareSong();
 
             // Runs after all answer texts are set, and also when there are no answers.
             fixButtonsSize(mTextViewButton1, mTextViewButton2, mTextViewButton3, mTextViewOverlay1, mTextViewOverlay2, mTextViewOverlay3);
@@ -151,7 +151,7 @@ public class SongQuestionFragment extends BaseFragment {
      * Unlike ImageTransformFragment, this prepares the player but never starts it; a failure is
      * logged and leaves no player, so the play button does nothing.
      */
-    public void playSong() {
+    public void prepareSong() {
         try {
 
             final File file = mDataCacheManager.getMediaFilePath(mPage.audio);

@@ -46,7 +46,7 @@ public class VideoFragment extends BaseFragment implements RewardedVideoListener
         super.onActivityCreated(savedInstanceState);
         IronSource.setRewardedVideoListener(this);
         btn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 startVideo();
             }
         });
@@ -55,13 +55,13 @@ public class VideoFragment extends BaseFragment implements RewardedVideoListener
             GifDrawable gifDrawable = new GifDrawable(getResources(), gifVideoArray[i]);
             mImageView.setImageDrawable(gifDrawable);
             gifDrawable.start();
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         mTextViewTitle.setText(getString(R.string.short_video));
         btn.setText(R.string.watch);
         btnNoAds.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 mActivityFragmentListener.showVipDialog();
             }
         });
