@@ -42,17 +42,17 @@ public class Game2048Fragment extends BaseFragment {
     private BoredManager boredManager;
     private Button[][] buttons;
 
-    private static final int GAME_2048 = 0;
+    private static final int NO_OVERVIEW = 0;
 
     public Game2048Fragment() {
         // Required empty public constructor
     }
 
-    public static Game2048Fragment newInstance(Page mPage, String color_page) {
+    public static Game2048Fragment newInstance(Page page, String color) {
         Game2048Fragment fragment = new Game2048Fragment();
         Bundle args = new Bundle();
-        args.putString("color_page", color_page);
-        args.putParcelable("mPage", mPage);
+        args.putString("color_page", color);
+        args.putParcelable("mPage", page);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,7 +69,7 @@ public class Game2048Fragment extends BaseFragment {
 
     @Override
     public int getOverviewToInflate() {
-        return GAME_2048;
+        return NO_OVERVIEW;
     }
 
     @Override
@@ -251,8 +251,8 @@ public class Game2048Fragment extends BaseFragment {
      * be empty, or this loop never ends.
      */
     public void randomStart() {
-        boolean flag = false;
-        while (!flag) {
+        boolean placed = false;
+        while (!placed) {
             int a, b;
             a = (int) (Math.random() * 4);
             b = (int) (Math.random() * 4);
@@ -261,7 +261,7 @@ public class Game2048Fragment extends BaseFragment {
                 // with about equal odds.
                 boredManager.mat[a][b] = (int) (Math.random() * 2 + 1) * 2;
                 buttons[a][b].setText("" + boredManager.mat[a][b]);
-                flag = true;
+                placed = true;
             }
 
         }

@@ -32,11 +32,11 @@ public class GameSnakeFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    public static GameSnakeFragment newInstance(Page mPage, String color_page) {
+    public static GameSnakeFragment newInstance(Page page, String color) {
         GameSnakeFragment fragment = new GameSnakeFragment();
         Bundle args = new Bundle();
-        args.putString("color_page", color_page);
-        args.putParcelable("mPage", mPage);
+        args.putString("color_page", color);
+        args.putParcelable("mPage", page);
         fragment.setArguments(args);
         return fragment;
     }

@@ -202,10 +202,10 @@ public class TicTacToeFragment extends BaseFragment implements View.OnClickListe
     public void dropIn(View view) {
 
         ImageView imageView = (ImageView) view;
-        int tappedCounter = Integer.parseInt(imageView.getTag().toString());
+        int cellIndex = Integer.parseInt(imageView.getTag().toString());
 
-        if (mGameStates[tappedCounter] == 2 && mActive) { // only an empty cell can be played, otherwise a toast is shown.
-            mGameStates[tappedCounter] = PLAYER;
+        if (mGameStates[cellIndex] == 2 && mActive) { // only an empty cell can be played, otherwise a toast is shown.
+            mGameStates[cellIndex] = PLAYER;
             // The cell starts 1000px above its slot and is animated down by the same amount, so it
             // lands back at its layout position.
             imageView.setTranslationY(-1000f);
@@ -245,11 +245,11 @@ public class TicTacToeFragment extends BaseFragment implements View.OnClickListe
         ImageView imageView = imageArrays[position];
         // The state index comes from the tag, not from position. The tag and the imageArrays order
         // must therefore agree.
-        int tappedCounter = Integer.parseInt(imageView.getTag().toString());
+        int cellIndex = Integer.parseInt(imageView.getTag().toString());
         imageView.setTranslationY(-1000f);
         try {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.circle_blue));
-            mGameStates[tappedCounter] = COMPUTER_PLAYER;
+            mGameStates[cellIndex] = COMPUTER_PLAYER;
             // Handing the turn back is what lets onClick accept cell taps again.
             mActivePlayer = PLAYER;
             imageView.animate().translationYBy(1000f).setDuration(350);
@@ -265,23 +265,23 @@ public class TicTacToeFragment extends BaseFragment implements View.OnClickListe
      * that is not 2 (empty).
      */
     private void checkForWinning() {
-        for (int[] mWinningPosition : mWinningPositions) {
+        for (int[] winningPosition : mWinningPositions) {
             // because we set 2 as the value when there is no checker in this location
             // and the winning lines only contains 2 when there are no checkers in all three positions.
-            if (mGameStates[mWinningPosition[0]] == mGameStates[mWinningPosition[1]] &&
-                    mGameStates[mWinningPosition[1]] == mGameStates[mWinningPosition[2]] &&
-                    mGameStates[mWinningPosition[0]] != 2
+            if (mGameStates[winningPosition[0]] == mGameStates[winningPosition[1]] &&
+                    mGameStates[winningPosition[1]] == mGameStates[winningPosition[2]] &&
+                    mGameStates[winningPosition[0]] != 2
                     ) {
 
                 String winString = "";
-                Toast.makeText(getContext(), "Player " + mGameStates[mWinningPosition[0]]  +" has won!",
+                Toast.makeText(getContext(), "Player " + mGameStates[winningPosition[0]]  +" has won!",
                         Toast.LENGTH_LONG).show();
                 if (++mGameNumber < 10)
                     mGameNumberTV.setText("" + mGameNumber);
                 else
                     mGameNumberTV.setText("" + mGameNumber);
                 // The player's mark is tallied on the red score.
-                if (mGameStates[mWinningPosition[0]] == PLAYER) {
+                if (mGameStates[winningPosition[0]] == PLAYER) {
                     winString = "You are a True winner!";
                     logEvent("game_tic_tac_toe_winner", "game");
                     mRedScore++;

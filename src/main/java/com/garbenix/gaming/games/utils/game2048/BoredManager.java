@@ -101,9 +101,9 @@ public class BoredManager {
     public boolean moveLeft() {
         boolean isMoved = false;
         for (int i = 0; i < numAmudot; i++) {
-            // v flags cells that received a merge this move, and a pair merges only if neither is
-            // flagged. So [2,2,4,0] ends as [4,4,0,0], not [8,0,0,0].
-            boolean[] v = new boolean[numAmudot];
+            // merged flags cells that received a merge this move, and a pair merges only if
+            // neither is flagged. So [2,2,4,0] ends as [4,4,0,0], not [8,0,0,0].
+            boolean[] merged = new boolean[numAmudot];
             boolean isFinish = false;
             while (!isFinish) {
                 isFinish = true;
@@ -113,11 +113,11 @@ public class BoredManager {
                         mat[i][j + 1] = 0;
                         isFinish = false;
                         isMoved = true;
-                    } else if (mat[i][j] != 0 && (mat[i][j] == mat[i][j + 1]) && !v[j] && !v[j + 1]) {
+                    } else if (mat[i][j] != 0 && (mat[i][j] == mat[i][j + 1]) && !merged[j] && !merged[j + 1]) {
                         mat[i][j] = mat[i][j] + mat[i][j + 1];
                         mat[i][j + 1] = 0;
                         isFinish = false;
-                        v[j] = true;
+                        merged[j] = true;
                         isMoved = true;
                     }
                 }
@@ -132,7 +132,7 @@ public class BoredManager {
     public boolean moveRight() {
         boolean isMoved = false;
         for (int i = 0; i < numAmudot; i++) {
-            boolean[] v = new boolean[numAmudot];
+            boolean[] merged = new boolean[numAmudot];
             boolean isFinish = false;
             while (!isFinish) {
                 isFinish = true;
@@ -142,11 +142,11 @@ public class BoredManager {
                         mat[i][j - 1] = 0;
                         isFinish = false;
                         isMoved = true;
-                    } else if (mat[i][j] != 0 && (mat[i][j] == mat[i][j - 1]) && !v[j] && !v[j - 1]) {
+                    } else if (mat[i][j] != 0 && (mat[i][j] == mat[i][j - 1]) && !merged[j] && !merged[j - 1]) {
                         mat[i][j] = mat[i][j] + mat[i][j - 1];
                         mat[i][j - 1] = 0;
                         isFinish = false;
-                        v[j] = true;
+                        merged[j] = true;
                         isMoved = true;
                     }
                 }
@@ -161,7 +161,7 @@ public class BoredManager {
     public boolean moveUp() {
         boolean isMoved = false;
         for (int i = 0; i < numShurot; i++) {
-            boolean[] v = new boolean[numAmudot];
+            boolean[] merged = new boolean[numAmudot];
             boolean isFinish = false;
             while (!isFinish) {
                 isFinish = true;
@@ -171,11 +171,11 @@ public class BoredManager {
                         mat[j + 1][i] = 0;
                         isFinish = false;
                         isMoved = true;
-                    } else if (mat[j][i] != 0 && (mat[j][i] == mat[j + 1][i]) && !v[j] && !v[j + 1]) {
+                    } else if (mat[j][i] != 0 && (mat[j][i] == mat[j + 1][i]) && !merged[j] && !merged[j + 1]) {
                         mat[j][i] = mat[j][i] + mat[j + 1][i];
                         mat[j + 1][i] = 0;
                         isFinish = false;
-                        v[j] = true;
+                        merged[j] = true;
                         isMoved = true;
                     }
                 }
@@ -190,7 +190,7 @@ public class BoredManager {
     public boolean moveDown() {
         boolean isMoved = false;
         for (int i = 0; i < numShurot; i++) {
-            boolean[] v = new boolean[numAmudot];
+            boolean[] merged = new boolean[numAmudot];
             boolean isFinish = false;
             while (!isFinish) {
                 isFinish = true;
@@ -200,11 +200,11 @@ public class BoredManager {
                         mat[j - 1][i] = 0;
                         isFinish = false;
                         isMoved = true;
-                    } else if (mat[j][i] != 0 && (mat[j][i] == mat[j - 1][i]) && !v[j] && !v[j - 1]) {
+                    } else if (mat[j][i] != 0 && (mat[j][i] == mat[j - 1][i]) && !merged[j] && !merged[j - 1]) {
                         mat[j][i] = mat[j][i] + mat[j - 1][i];
                         mat[j - 1][i] = 0;
                         isFinish = false;
-                        v[j] = true;
+                        merged[j] = true;
                         isMoved = true;
                     }
                 }
