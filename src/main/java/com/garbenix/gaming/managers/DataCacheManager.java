@@ -278,7 +278,7 @@ public class DataCacheManager {
         myRef.addListenerForSingleValueEvent(eventListener);
     }
 
-    public void updateScoreFromName(ProfileActivity mainActivity) {
+    public void updateScoreFromName(ProfileActivity profileActivity) {
         FirebaseDatabase database = FirebaseDatabase.getInstance(FIREBASE_URL);
         final String mainKey = "settings";
         final String highScoreSubKey = "highscore";
@@ -307,8 +307,8 @@ public class DataCacheManager {
                 // Nothing was saved: the user id set in doTransaction is dropped again.
                 if (databaseError != null || !committed) {
                     mAppComponent.prefs().setUserId(null);
-                } else if (mainActivity != null) {
-                    mainActivity.startActivity(new Intent(mainActivity, UserActivity.class));
+                } else if (profileActivity != null) {
+                    profileActivity.startActivity(new Intent(profileActivity, UserActivity.class));
 
                 }
             }

@@ -69,14 +69,14 @@ public class Pref {
         return Hawk.get(KEY_USER_POINTS, 5);
     }
 
-    public void setCurrentPageValue(int levelNum) {
+    public void setCurrentPageValue(int page) {
         incremeantVideoPageValue();
-        Hawk.put(KEY_USER_PAGE, levelNum);
+        Hawk.put(KEY_USER_PAGE, page);
     }
 
 
-    public void setAddWatchedForPage(int levelNum) {
-        Hawk.put(KEY_ADD_WATCHED_FOR_LEVEL + levelNum, true);
+    public void setAddWatchedForPage(int page) {
+        Hawk.put(KEY_ADD_WATCHED_FOR_LEVEL + page, true);
         resetVideoPageValue();
     }
 
@@ -132,8 +132,8 @@ public class Pref {
         Hawk.put(key, isGranted);
     }
 
-    public void setPermissionNeverAskAgain(String key, boolean index) {
-        Hawk.put(NEVER_AGAIN + key, index);
+    public void setPermissionNeverAskAgain(String key, boolean neverAskAgain) {
+        Hawk.put(NEVER_AGAIN + key, neverAskAgain);
     }
 
     public boolean isPermissionNeverAskAgain(String key) {
@@ -170,8 +170,8 @@ public class Pref {
         return getCurrentLevel() == DataCacheManager.TUTORIAL_LEVEL;
     }
 
-    public void putLevel(int pref_key, Level data) {
-        Hawk.put("level_" + pref_key, data);
+    public void putLevel(int levelNum, Level data) {
+        Hawk.put("level_" + levelNum, data);
     }
     public Level getLevelDetails(int currentLevel) {
         return Hawk.get("level_" + currentLevel, null);
@@ -189,8 +189,8 @@ public class Pref {
         return Hawk.get("user_id", null);
     }
 
-    public void setUserId(String name) {
-        Hawk.put("user_id", name);
+    public void setUserId(String userId) {
+        Hawk.put("user_id", userId);
     }
 
     public boolean didShowPointsInfo() {

@@ -117,9 +117,9 @@ public class Constants {
          * An unknown type falls back to SNAKE, which is type 0.
          */
         public static GAME getByValue(int type) {
-            for (GAME gaming : values()) {
-                if (type == gaming.type) {
-                    return gaming;
+            for (GAME game : values()) {
+                if (type == game.type) {
+                    return game;
                 }
             }
 

@@ -114,19 +114,19 @@ public class Utils {
         Calendar c = Calendar.getInstance();
         int timeOfDay = c.get(Calendar.HOUR_OF_DAY);
 
-        boolean isMorning = getSunRiseTime(timeOfDay, sunRiseTime);
-        boolean isEvening = getSunsetTime(timeOfDay, sunSetTime);
+        boolean isMorning = isAfterSunrise(timeOfDay, sunRiseTime);
+        boolean isEvening = isBeforeSunset(timeOfDay, sunSetTime);
         return isMorning && isEvening;
     }
 
-    private static boolean getSunRiseTime(int timeOfDay, String sunRiseTime) {
+    private static boolean isAfterSunrise(int timeOfDay, String sunRiseTime) {
         sunRiseTime = sunRiseTime.substring(0, sunRiseTime.indexOf(":")).replaceAll("[^0-9.]", "");
         int sunRise = Integer.parseInt(sunRiseTime);
         return timeOfDay >= sunRise;
     }
 
 
-    private static boolean getSunsetTime(int timeOfDay, String sunSetTime) {
+    private static boolean isBeforeSunset(int timeOfDay, String sunSetTime) {
         sunSetTime = sunSetTime.substring(0, sunSetTime.indexOf(":")).replaceAll("[^0-9.]", "");
         int sunSet = Integer.parseInt(sunSetTime);
         return timeOfDay < sunSet;

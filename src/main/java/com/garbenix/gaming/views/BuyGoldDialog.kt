@@ -56,8 +56,8 @@ class BuyGoldDialog(val activity: Activity, val itemClickListener: BuyGoldAdapte
     private fun loadData() {
         val list = ArrayList<Constants.GOLD>()
         // Shows one cell per Constants.GOLD constant, in declaration order.
-        for (`object` in Constants.GOLD.values()) {
-            list.add(`object`)
+        for (gold in Constants.GOLD.values()) {
+            list.add(gold)
         }
         initAdapter(list)
     }

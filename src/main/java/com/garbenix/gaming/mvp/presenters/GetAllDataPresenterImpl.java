@@ -125,7 +125,7 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
         }
 
         @Override
-        protected String doInBackground(Level... level) {
+        protected String doInBackground(Level... levels) {
             try {
                 // Skips extraction when the folder for zip0.zip already exists, so repeated calls
                 // do not unpack it again.
@@ -140,7 +140,7 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
         }
 
         @Override
-        protected void onPostExecute(String level) {
+        protected void onPostExecute(String result) {
             mainView.onFirstLevelResponse();
             mainView.showLoading(false);
         }
@@ -148,7 +148,7 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
 
 
     /**
-     * Downloads one level's zip and extracts it into that level's folder. Only level[0] is used.
+     * Downloads one level's zip and extracts it into that level's folder. Only levels[0] is used.
      * On failure, that level's folder is deleted and the level is not saved.
      */
     class DownloadFileAsync extends AsyncTask<Level, String, Integer> {
@@ -162,10 +162,10 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
         }
 
         @Override
-        protected Integer doInBackground(Level... level) {
-            Level levelItem = level[0];
+        protected Integer doInBackground(Level... levels) {
+            Level levelItem = levels[0];
             try {
-                URL url = new URL(level[0].zip);
+                URL url = new URL(levels[0].zip);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 conection.getContentLength();
@@ -176,7 +176,7 @@ public class GetAllDataPresenterImpl extends AbstractPresenter<MainView> impleme
 
             } catch (Exception e) {
                 Log.e("error", "e:" + e.getMessage());
-                zipManager.deleteFolderOnError(ZipManager.getZipFolderNameByLevel(level[0].level));
+                zipManager.deleteFolderOnError(ZipManager.getZipFolderNameByLevel(levels[0].level));
             }
             // A failed download returns no level, so none is saved.
             return null;
